@@ -1,0 +1,148 @@
+package com.velvinex.quiz;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Constructing this class immediately downloads downloadUrl into files/App_DL_folder/fileName.
+ * Progress is shown in the dialog and the prompt view.
+ */
+public class DownloadPDFTask {
+    //this class downloads pdf file and display loading progress
+    Context context;
+    String downloadUrl, fileName;
+    ProgressDialog progressDialog;
+
+    //this directory or folder is where you will be getting your downloaded pdf file
+    public static final String downloadDirectory = "App_DL_folder";
+    TextView prompt;
+
+    public DownloadPDFTask(Context context, String downloadUrl, String fileName, TextView prompt,ProgressDialog progressDialog) {
+
+        this.context = context;
+        this.downloadUrl = downloadUrl;
+        this.fileName = fileName;
+        this.prompt = prompt;
+        this.progressDialog = progressDialog;
+        // AsyncTask.execute must be called on the main thread, so this object must be constructed
+        // there.
+        new DownloadingTask().execute();
+    }
+
+    private class DownloadingTask extends AsyncTask<Void, Integer, Void> {
+        File outputFile = null;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            // A maximum of 100 matches the whole-percent values published by doInBackground.
+            progressDialog.setMax(100);
+                prompt.setText("Downloading PDF file....");
+            progressDialog.setMessage("Don't leave this page.......");
+            progressDialog.setTitle("Downloading PDF file....");
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            progressDialog.show();
+            // Not cancelable, so the dialog closes only through the dismiss in onProgressUpdate.
+            progressDialog.setCancelable(false);
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            //if downloading is finished completely
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                        prompt.setText("Download complete.. Pull-down to refresh page");
+                }
+            }, 1000);
+            super.onPostExecute(result);
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
+            //this progress should be updating according to downloading progress
+            int progress = values[0];
+            progressDialog.setProgress(progress);
+                prompt.setText("Downloading progress " + String.valueOf(progress) + "%");
+            Log.e("error", "percentage = " + progress);
+            // This is the only place the dialog is dismissed, and it happens only when progress
+            // reaches the maximum.
+            if (progressDialog.getProgress() == progressDialog.getMax()) {
+                progressDialog.dismiss();
+
+            }
+        }
+
+        @Override
+        protected Void doInBackground(Void... arg0) {
+            File file = new File(context.getFilesDir(), downloadDirectory);
+            //check if the downloadDirectory exists or not
+            if (!file.exists()) {
+                //the code below helps to make directory if the downloadDirectory doesn't exist
+                if (file.mkdir()) {
+                    Log.e("error", "Directory created");
+                } else {
+                    file.mkdir();
+                    Log.e("error", "Directory created? =" + file.mkdir());
+                }
+            }
+            //the code below makes a file if the file=fileName doesn't exist
+            outputFile = new File(file, fileName);
+            if (!outputFile.exists()) {
+                try {
+                    outputFile.createNewFile();
+                    Log.e("error", "File Created");
+                } catch (IOException e) {
+
+                    e.printStackTrace();
+                }
+
+            }
+
+            Log.e("error", "url = " + downloadUrl);
+
+            try {
+                //The code below basically opens connection from the URL provided and writes data from the connection into a file
+                URL url = new URL(downloadUrl);
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                connection.connect();
+                FileOutputStream fos = new FileOutputStream(outputFile);
+                InputStream is = connection.getInputStream();
+
+                // The percentage is computed in long, so large files do not overflow. For example,
+                // 512000 of 1024000 bytes gives 51200000 / 1024000 = 50.
+                int totalSize = connection.getContentLength();
+
+                byte[] buffer = new byte[1024];
+                int len1 = 0;
+                long total = 0;
+
+                // read returns -1 at end of stream. Each chunk is at most 1024 bytes.
+                while ((len1 = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len1);
+                    total += len1;
+                    publishProgress((int) (total * 100 / totalSize));
+                }
+                fos.close();
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,231 @@
+package com.velvinex.quiz;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Results screen. It fetches the topic's questions again, scores the passed answers against each
+ * first option, and shows a pie chart and the solutions.
+ */
+public class OralsEndingActivity extends AppCompatActivity {
+
+
+    ApiInterface myAPI;
+    ArrayList<OralsPojo> list;
+    ImageView playAudio;
+    RecyclerView recyclerView;
+    PieChart pieChart;
+    OralsSolutionsAdapter oralsSolutionsAdapter;
+    MediaPlayer mp;
+
+    int score = 0;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_orals_ending);
+
+        myAPI = ApiClient.getApiClient().create(ApiInterface.class);
+        list = new ArrayList<>();
+        pieChart = findViewById(R.id.pieChart);
+        recyclerView = findViewById(R.id.solutions);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        recyclerView.setLayoutManager(layoutManager);
+        playAudio = (ImageView) findViewById(R.id.playAudio);
+
+        Bundle results = getIntent().getBundleExtra("BUNDLE");
+        //get the list from the activty
+        final String audioTopic = String.valueOf(getIntent().getStringExtra("AudioTopic"));
+        String audioLink = String.valueOf(getIntent().getStringExtra("AudioLink"));
+
+        // The keys "BUNDLE", "ARRAYLIST", "AudioTopic" and "AudioLink" must match those put by
+        // OralsAdapters.
+        final ArrayList selctedAnswers = (ArrayList<String>) results.getSerializable("ARRAYLIST");
+
+        //media player
+        mp = new MediaPlayer();
+        // prepare() blocks until the stream is ready. On IOException only the stack trace is
+        // logged.
+        try {
+            mp.setDataSource(audioLink);
+            mp.prepare();
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        playAudio.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+              playAudioAgain();
+
+            }
+        });
+
+        //make connection to server
+
+        myAPI.getOrals(audioTopic).enqueue(new Callback<List<OralsPojo>>() {
+            @Override
+            public void onResponse(Call<List<OralsPojo>> call, Response<List<OralsPojo>> response) {
+
+                list = (ArrayList<OralsPojo>) response.body();
+
+//              tally the server ans to user ans
+                for(int i = 0; i<list.size(); i++) {
+
+                  // The first option of each question is taken as its correct answer, as in
+                  // OralsSolutionsAdapter.
+                  String serverAns = list.get(i).getOptions().get(0);
+                    Log.e("error","options ="+list.get(i).getOptions().get(0));
+                    // Every selected answer is checked against every question, so one answer
+                    // counts for each question whose first option equals it. Two questions
+                    // answered "Cat" plus one selected "Cat" give 2.
+                    for(int e = 0; e< selctedAnswers.size(); e++){
+
+                       String sAns = (String) selctedAnswers.get(e);
+                        Log.e("error","sAns ="+sAns);
+                        if((sAns).equals(serverAns)){
+                            score++;
+                            Log.e("error", "total =" + score);
+                        }
+
+                    }
+
+                }
+
+                oralsSolutionsAdapter = new OralsSolutionsAdapter(OralsEndingActivity.this,list);
+                recyclerView.setAdapter(oralsSolutionsAdapter);
+                // The second slice is the wrong count: with 5 questions and 3 right, that gives 3
+                // and 2.
+                float total = list.size();
+                float right = score;
+
+                initPieChart();
+                showPieChart(right, total-right);
+
+            }
+
+            @Override
+            public void onFailure(Call<List<OralsPojo>> call, Throwable t) {
+                Log.e("error","retrofit error");
+            }
+        });
+
+    }
+
+
+    private void showPieChart(float right, float total){
+
+//        set the pie chart
+        List<PieEntry> values  =new ArrayList<>();
+        Map<String, Float> pieMap = new HashMap<>();
+        // Halving both keeps the ratio, and with percent values on the slices still read 60% and
+        // 40% for 3 and 2.
+        pieMap.put("Correct",right/2);
+        pieMap.put("Wrong",total/2);
+
+        // Colours follow pieMap.keySet() order, which HashMap decides, so that order fixes which
+        // slice is red.
+        List<Integer> colors = new ArrayList<>();
+        colors.add(Color.parseColor("#FF0000"));
+        colors.add(Color.parseColor("#32CD32"));
+
+        for(String key : pieMap.keySet()){
+            values.add(new PieEntry(pieMap.get(key), key));
+        }
+
+
+        //set the data size
+
+        PieDataSet pieDataSet = new PieDataSet(values,"");
+        pieDataSet.setValueTextSize(12f);
+        pieDataSet.setColors(colors);
+
+        PieData pieData = new PieData(pieDataSet);
+        pieData.setDrawValues(true);
+
+        pieChart.setData(pieData);
+        pieChart.invalidate();
+
+    }
+
+    private void initPieChart() {
+        pieChart.setUsePercentValues(true);
+        pieChart.getDescription().setEnabled(false);
+        pieChart.setRotationEnabled(true);
+        pieChart.setDragDecelerationFrictionCoef(0.9f);
+        pieChart.setRotationAngle(0f);
+        pieChart.setHighlightPerTapEnabled(true);
+
+        //add an animation
+        pieChart.animateY(1400, Easing.EaseInOutQuad);
+    }
+
+    public void playAudioAgain(){
+        Toast.makeText(this,"Audio is playing...",Toast.LENGTH_LONG).show();
+        mp.start();
+    }
+
+    /**
+     * Opens SelectOrals, then stops and releases the player and nulls it; this activity is not
+     * finished here.
+     */
+    public void BACK(View view){
+
+
+
+        Intent intent = new Intent(this, SelectOrals.class);
+        startActivity(intent);
+        mp.stop();
+        mp.release();
+        mp = null;
+
+
+    }
+
+
+
+    /**
+     * super is not called, so Back opens SelectOrals instead of closing this screen.
+     */
+    @Override
+    public void onBackPressed() {
+
+
+            Intent intent = new Intent(this, SelectOrals.class);
+            startActivity(intent);
+            mp.stop();
+            mp.release();
+            mp = null;
+
+
+    }
+
+
+}
