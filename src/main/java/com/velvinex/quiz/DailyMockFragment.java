@@ -71,9 +71,9 @@ public class DailyMockFragment extends Fragment {
                 xAxisLabel.add(subject[1]);
 
                 float data1[] = {map.get("Objectives"), map.get("Theory")};
-                // The x position is the record's index in data, and each value array becomes a
-                // two-segment stacked bar.
-                BarEntry barEntry = new BarEntry(i, data1);
+                // The x position matches the label index in xAxisLabel, and each value array
+                // becomes a two-segment stacked bar.
+                BarEntry barEntry = new BarEntry(barEntryArrayList.size(), data1);
                 barEntryArrayList.add(barEntry);
             }
         }

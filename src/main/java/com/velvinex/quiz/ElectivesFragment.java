@@ -57,8 +57,8 @@ public class ElectivesFragment extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 String selectedCourse = spinner.getSelectedItem().toString();
                 Log.e("error","selected value ="+selectedCourse);
-                // The filter uses the list from an earlier response. The fetch that follows only
-                // updates list for the next selection.
+                // The filter uses the list from an earlier response; the fetch that follows
+                // filters again when it arrives.
                 CourseFilter(selectedCourse);
                 getElectives();
             }
@@ -96,6 +96,7 @@ public class ElectivesFragment extends Fragment {
                 // The cast requires the body to be an ArrayList. A null body leaves list null for
                 // the next CourseFilter call.
                 list=(ArrayList<electivesPOJO>)response.body();
+                CourseFilter(spinner.getSelectedItem().toString());
                 Log.e("error","retrofit error occurred "+list);
 
             }

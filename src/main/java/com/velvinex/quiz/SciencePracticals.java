@@ -117,7 +117,7 @@ public class SciencePracticals extends AppCompatActivity implements OnPageChange
 
     public void getPDF(View view){
         downloadPDFTask = new DownloadPDFTask(this,
-                "https://studyquiz.example/port/app_pdf_files/practicals1-ilovepdf-compressed.pdf",
+                System.getProperty("quiz.pdf.url", "https://studyquiz.example/port/app_pdf_files/practicals1-ilovepdf-compressed.pdf"),
                 "Science_Practical_1.pdf",
                 prompt, progressDialog);
     }

@@ -36,7 +36,7 @@ public class SingletonClass {
      */
     public Socket SocketConnection(){
         try {
-            mSocket = IO.socket("https://socket.studyquiz.example/");
+            mSocket = IO.socket(System.getProperty("quiz.socket.url", "https://socket.studyquiz.example/"));
         } catch (URISyntaxException e) {
             Log.d("myTag", e.getMessage());
         }

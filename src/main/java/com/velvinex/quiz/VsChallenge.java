@@ -429,7 +429,7 @@ public class VsChallenge extends AppCompatActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("score",score);
-            jsonObject.put("Name","userName");
+            jsonObject.put("Name",getSharedPreferences("sharedPrefs",MODE_PRIVATE).getString("UserName",""));
             jsonObject.put("outcome",str);
         }catch (JSONException e){
             e.printStackTrace();

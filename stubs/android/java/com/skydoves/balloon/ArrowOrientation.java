@@ -1,0 +1,6 @@
+// Stand-in for the Balloon library's ArrowOrientation.
+package com.skydoves.balloon;
+
+public enum ArrowOrientation {
+    RIGHT
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Balloon library's BalloonAnimation.
+package com.skydoves.balloon;
+
+public enum BalloonAnimation {
+    FADE
+}
