@@ -1,0 +1,97 @@
+package com.velvinex.quiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ObjectiveQuizTest extends QuizTestBase {
+
+    private static OBJQuizScreen open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OBJQuizScreen.class)
+                .putExtra("topic", "Sets").putExtra("Subject", "MathsOBJ_temp");
+        OBJQuizScreen quiz = Robolectric.buildActivity(OBJQuizScreen.class, intent).setup().get();
+        waitFor(() -> texts(quiz).contains("How many elements are in the set {2, 4, 6, 8}?"));
+        return quiz;
+    }
+
+    /** Taps the card holding option1 (right) or another option (wrong), then Submit. */
+    private static View answer(OBJQuizScreen quiz, String option1, boolean right) {
+        for (int id : new int[] {R.id.Option1, R.id.Option2, R.id.Option3, R.id.Option4}) {
+            View option = quiz.findViewById(id);
+            if (option1.equals(option.getTag()) == right) {
+                View card = (View) option.getParent();
+                card.performClick();
+                click(quiz, "Submit");
+                return card;
+            }
+        }
+        throw new AssertionError("no option for " + option1);
+    }
+
+    private static String score(OBJQuizScreen quiz) {
+        return ((TextView) quiz.findViewById(R.id.scoreText)).getText().toString();
+    }
+
+    @Test
+    public void answersColourCardsScoreAndEndThroughAdOnEndOfQuiz() {
+        OBJQuizScreen quiz = open();
+        View card = answer(quiz, "4", true);
+        assertEquals(Color.GREEN, ((ColorDrawable) card.getBackground()).getColor());
+        assertEquals("Score: 50%", score(quiz));
+
+        click(quiz, "View solution");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertTrue(texts(sheet.getWindow().getDecorView())
+                .contains("The set lists four numbers, so it has 4 elements."));
+        sheet.dismiss();
+
+        click(quiz, "Next");
+        assertTrue(texts(quiz).contains("Which set is the empty set?"));
+        card = answer(quiz, "{ }", false);
+        assertEquals(Color.RED, ((ColorDrawable) card.getBackground()).getColor());
+        assertEquals("Score: 50%", score(quiz));
+
+        click(quiz, "Next");
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing() && texts(ad.getWindow().getDecorView()).contains("Ad"));
+        ad.findViewById(android.R.id.closeButton).performClick();
+        Intent end = shadowOf(quiz).getNextStartedActivity();
+        assertEquals(EndOfQuiz.class.getName(), end.getComponent().getClassName());
+        assertEquals("50.0", end.getStringExtra("OBJSCORE"));
+        assertEquals("1 / 2", end.getStringExtra("Perf"));
+        EndOfQuiz shown = Robolectric.buildActivity(EndOfQuiz.class, end).setup().get();
+        assertTrue(texts(shown).containsAll(java.util.Arrays.asList(
+                "End of Objective Quiz", "50.0 %", "You scored 1 / 2")));
+    }
+
+    @Test
+    public void scoreIsPercentOfAllQuestionsRoundedToTwoPlacesAndNeedsAChoice() {
+        OBJQuizScreen quiz = open();
+        // A third question, so the percentage has a fraction to round.
+        quiz.questionsList.add(quiz.questionsList.get(0));
+        answer(quiz, "4", true);
+        assertEquals("Score: 33.33%", score(quiz));
+        click(quiz, "Next");
+        answer(quiz, "{ }", true);
+        assertEquals("Score: 66.67%", score(quiz));
+
+        click(quiz, "Next");
+        click(quiz, "Submit");
+        assertEquals("Select a choice !", ShadowToast.getTextOfLatestToast());
+        assertEquals("Score: 66.67%", score(quiz));
+    }
+}

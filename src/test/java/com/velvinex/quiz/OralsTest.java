@@ -1,0 +1,96 @@
+package com.velvinex.quiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+public class OralsTest extends QuizTestBase {
+
+    /** The host's media info for the audio the players are given. */
+    private static void registerAudio(String path) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+    }
+
+    private static OralsEndingActivity ending(Intent intent) {
+        OralsEndingActivity ending = Robolectric.buildActivity(OralsEndingActivity.class, intent).setup().get();
+        waitFor(() -> texts(ending).contains("Sheep"));
+        return ending;
+    }
+
+    @Test
+    public void downloadSelectAnswerAndScore() {
+        SelectOrals empty = Robolectric.buildActivity(SelectOrals.class).setup().get();
+        assertTrue(texts(empty).contains("Click the yellow download icon to download orals audio"));
+        click(empty, "Download orals audio");
+        DownloadOrals dl = Robolectric.buildActivity(DownloadOrals.class,
+                shadowOf(empty).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(dl).containsAll(Arrays.asList("AUDIO 1", "AUDIO 2")));
+
+        click(dl, "AUDIO 1");
+        File audio = new File(new File(dl.getCacheDir(), "Orals_folder"), "orals_1.wav");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return texts(dl).contains("Download complete");
+        });
+        assertEquals(444, audio.length());
+
+        SelectOrals select = Robolectric.buildActivity(SelectOrals.class).setup().get();
+        click(select, "orals_1.wav");
+        Intent toOrals = shadowOf(select).getNextStartedActivity();
+        assertEquals(OralsActivity.class.getName(), toOrals.getComponent().getClassName());
+        assertEquals("orals_1", toOrals.getStringExtra("AudioQuestion"));
+        registerAudio(audio.getPath());
+        OralsActivity orals = Robolectric.buildActivity(OralsActivity.class, toOrals).setup().get();
+        waitFor(() -> texts(orals).contains("Which animal did the speaker name?"));
+
+        withText(orals.getWindow().getDecorView(), "Sheep").performClick(); // right
+        withText(orals.getWindow().getDecorView(), "Bet").performClick();   // wrong: "Bat"
+        click(orals, "Submit");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toEnd = shadowOf(orals).getNextStartedActivity();
+        assertEquals(OralsEndingActivity.class.getName(), toEnd.getComponent().getClassName());
+
+        OralsEndingActivity end = ending(toEnd);
+        assertEquals(1, end.score);
+        List<String> shown = texts(end);
+        assertTrue(shown.containsAll(Arrays.asList("Which animal did the speaker name?", "Sheep",
+                "Which word did you hear?", "Bat")));
+    }
+
+    /** Each answer counts once for the question whose first option it is, in any order. */
+    @Test
+    public void endingScoresAgainstFirstOptions() {
+        String link = "/sdcard/orals_1.wav";
+        registerAudio(link);
+        List<List<String>> answers = Arrays.asList(Arrays.asList("Bat", "Sheep"),
+                Arrays.asList("Ship", "Bet"), Arrays.asList("Sheep"));
+        int[] expected = {2, 0, 1};
+        for (int i = 0; i < expected.length; i++) {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("ARRAYLIST", new ArrayList<>(answers.get(i)));
+            Intent intent = new Intent().putExtra("BUNDLE", bundle)
+                    .putExtra("AudioTopic", "orals_1").putExtra("AudioLink", link);
+            intent.setClassName("com.velvinex.quiz", OralsEndingActivity.class.getName());
+            assertEquals(answers.get(i).toString(), expected[i], ending(intent).score);
+        }
+    }
+}

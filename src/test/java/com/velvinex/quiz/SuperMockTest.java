@@ -1,0 +1,130 @@
+package com.velvinex.quiz;
+
+import static com.velvinex.quiz.DailyMockTest.answer;
+import static com.velvinex.quiz.DailyMockTest.closeAd;
+import static com.velvinex.quiz.DailyMockTest.mockIntent;
+import static com.velvinex.quiz.DailyMockTest.next;
+import static com.velvinex.quiz.DailyMockTest.row;
+import static com.velvinex.quiz.DailyMockTest.start;
+import static com.velvinex.quiz.DailyMockTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class SuperMockTest extends QuizTestBase {
+
+    @Test
+    public void superMockTotalReachesTheLeaderboard() throws Exception {
+        Object reply = ApiClient.getApiClient().create(ApiInterface.class)
+                .registerUser("", "Efua Super", "0244999111", "Accra High").execute().body();
+        String userID = String.valueOf(((Map<?, ?>) ((List<?>) reply).get(0)).get("userID"));
+        prefs().edit().putBoolean("LoggedIN", true).putString("UserID", userID)
+                .putString("UserName", "Efua Super").commit();
+
+        WelcomeSuperMock welcome = Robolectric.buildActivity(WelcomeSuperMock.class).setup().get();
+        click(welcome, "Start");
+        SuperMockSelector selector = start(SuperMockSelector.class, next(welcome));
+        waitFor(() -> texts(selector).contains("English"));
+        assertTrue(texts(selector).contains("Super Mock"));
+        click(selector, "English");
+        Intent mockIntent = next(selector);
+        assertEquals(mockIntent("SuperMock", "English").getExtras().toString(), mockIntent.getExtras().toString());
+
+        SuperMock mock = start(SuperMock.class, mockIntent);
+        waitFor(() -> texts(mock).contains("Choose the correct spelling."));
+        answer(mock, "necessary");
+        answer(mock, "children");
+        answer(mock, "wrote");
+        closeAd();
+        EndOfQuiz endOfQuiz = start(EndOfQuiz.class, next(mock));
+        endOfQuiz.findViewById(R.id.theoryICON).performClick();
+        SuperMockTH theory = start(SuperMockTH.class, next(endOfQuiz));
+        waitFor(() -> texts(theory).contains("What is a noun?"));
+        type(theory, "place");
+        type(theory, "action");
+        closeAd();
+        EndOfTest endOfTest = start(EndOfTest.class, next(theory));
+        assertTrue(texts(endOfTest).containsAll(Arrays.asList("50.0", "1.0", "51.0")));
+        OkHttpClient http = (OkHttpClient) ApiClient.getApiClient().callFactory();
+        waitFor(() -> http.dispatcher().runningCallsCount() == 0);
+
+        Leaderboard board = Robolectric.buildActivity(Leaderboard.class).setup().get();
+        waitFor(() -> texts(board).contains("Efua Super") && !texts(board).contains("-"));
+        TableLayout table = board.findViewById(R.id.Table);
+        String rank = null;
+        for (int i = 1; i < table.getChildCount(); i++) {
+            TableRow tableRow = (TableRow) table.getChildAt(i);
+            if (((TextView) tableRow.getChildAt(1)).getText().toString().equals("Efua Super")) {
+                assertEquals("51", ((TextView) tableRow.getChildAt(2)).getText().toString());
+                rank = ((TextView) tableRow.getChildAt(0)).getText().toString().replace("# ", "#");
+            }
+        }
+        assertEquals(Arrays.asList(rank, "51", "12"), Arrays.asList(text(board, R.id.position),
+                text(board, R.id.score), text(board, R.id.avgScore)));
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void loginGateAndEndOfQuizRouteByType() {
+        // Logged out, Super Mock shows the daily list and asks for a login that returns to Super Mock.
+        SuperMockSelector selector = start(SuperMockSelector.class, new Intent().putExtra("Type", "SuperMock"));
+        waitFor(() -> texts(selector).contains("Maths"));
+        assertTrue(texts(selector).contains("Daily Mock"));
+        Intent login = next(selector);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("SuperMock", login.getStringExtra("FROM"));
+
+        // A normal quiz's end has no way on to a mock theory part.
+        EndOfQuiz normal = start(EndOfQuiz.class, new Intent().putExtra("quizType", "normalQuiz")
+                .putExtra("OBJSCORE", "50.0").putExtra("Perf", "1 / 2"));
+        assertEquals(View.GONE, normal.findViewById(R.id.theoryICON).getVisibility());
+        assertTrue(texts(normal).contains("End of Objective Quiz"));
+    }
+
+    @Test
+    public void objectiveScoresPercentOfAllQuestionsAndTheoryCountsMatchingWords() {
+        SuperMock mock = start(SuperMock.class, mockIntent("SuperMock", "Social"));
+        waitFor(() -> texts(mock).contains("Who heads the executive in a presidential system?"));
+        click(mock, "Submit");
+        assertEquals("Select a choice !", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, row("SuperMock", "SuperMock_Social").getTempScore());
+        answer(mock, "The chief justice");
+        assertTrue(texts(mock).contains("Score: 0.00%"));
+        answer(mock, "Everyone is equal before the law");
+        assertTrue(texts(mock).contains("Score: 33.33%"));
+        subjectDATA saved = row("SuperMock", "SuperMock_Social");
+        assertEquals(Arrays.asList("33.33", 1, 1), Arrays.asList(saved.getOBJ(), saved.getOBJ_POS(), saved.getTempScore()));
+
+        SuperMockTH theory = start(SuperMockTH.class, new Intent().putExtra("Type", "SuperMock")
+                .putExtra("SubjectName", "SuperMock_Social").putExtra("OBJSCORE", "33.33")
+                .putExtra("Theory", "SuperMock_SocialTH"));
+        waitFor(() -> texts(theory).contains("Give two rights of a citizen."));
+        type(theory, "");
+        assertEquals("Type an answer into the answer box..", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(theory).contains("Give two rights of a citizen."));
+        // Case is ignored; each typed word scores once for every equal word of the answer ("right"
+        // twice).
+        type(theory, "RIGHT vote");
+        assertTrue(texts(theory).contains("Score: 3%"));
+        assertEquals("3", row("SuperMock", "SuperMock_Social").getTH());
+        assertEquals("33.33", row("SuperMock", "SuperMock_Social").getOBJ());
+    }
+}

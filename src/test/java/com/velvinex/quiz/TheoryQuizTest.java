@@ -1,0 +1,80 @@
+package com.velvinex.quiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class TheoryQuizTest extends QuizTestBase {
+
+    private static THQuizScreen open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), THQuizScreen.class)
+                .putExtra("topic", "Sets").putExtra("Subject", "MathsTH_temp");
+        THQuizScreen quiz = Robolectric.buildActivity(THQuizScreen.class, intent).setup().get();
+        waitFor(() -> texts(quiz).contains("Define a subset."));
+        return quiz;
+    }
+
+    /** Types the answer, submits it and returns the score text. */
+    private static String submit(THQuizScreen quiz, String answer) {
+        ((EditText) quiz.findViewById(R.id.userAnswer)).setText(answer);
+        click(quiz, "Submit");
+        return ((TextView) quiz.findViewById(R.id.scoreText)).getText().toString();
+    }
+
+    @Test
+    public void typedAnswersAreScoredAndQuizEndsThroughAdOnEndOfQuiz() {
+        THQuizScreen quiz = open();
+        // "every element of a set is also in another set": every, element, a and is match.
+        assertEquals("Score: 4", submit(quiz, "a subset is every element"));
+        assertTrue(texts(quiz).contains("Correct"));
+        click(quiz, "View solution");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing() && texts(sheet.getWindow().getDecorView()).contains(
+                "A is a subset of B when every element of A is also an element of B."));
+        sheet.dismiss();
+
+        click(quiz, "Next");
+        assertTrue(texts(quiz).contains("What is the union of two sets?"));
+        assertEquals("Score: 4", submit(quiz, "nothing"));
+        assertTrue(texts(quiz).contains("Wrong"));
+
+        click(quiz, "Next");
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing() && texts(ad.getWindow().getDecorView()).contains("Ad"));
+        ad.findViewById(android.R.id.closeButton).performClick();
+        Intent end = shadowOf(quiz).getNextStartedActivity();
+        assertEquals(EndOfQuiz.class.getName(), end.getComponent().getClassName());
+        EndOfQuiz shown = Robolectric.buildActivity(EndOfQuiz.class, end).setup().get();
+        assertTrue(texts(shown).containsAll(Arrays.asList(
+                "End of Theory Quiz", "Theory Score: ", "4 %", "You scored 4 / 2")));
+    }
+
+    @Test
+    public void wordMatchCountsRepeatsInBothBranchesIgnoresCaseAndNeedsAnAnswer() {
+        THQuizScreen quiz = open();
+        TextView verdict = quiz.findViewById(R.id.correctWrong);
+        submit(quiz, "");
+        assertEquals("Type an answer into the answer box..", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, verdict.getVisibility());
+
+        // Shorter than option1: "set" appears twice there, so one typed SET scores 2.
+        assertEquals("Score: 2", submit(quiz, "SET"));
+        // Longer than option1 (12 words against 10): a 4x1, set 4x2, is 2x1, in 1, and 0.
+        assertEquals("Score: 17", submit(quiz, "a set is a set and a set is in a set"));
+        assertEquals("Correct", verdict.getText().toString());
+    }
+}
