@@ -57,13 +57,17 @@ public class InterstitialAd {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                callback.onAdDismissedFullScreenContent();
+                if (callback != null) {
+                    callback.onAdDismissedFullScreenContent();
+                }
             }
         });
         content.addView(close);
         dialog.setContentView(content);
 
-        callback.onAdShowedFullScreenContent();
+        if (callback != null) {
+            callback.onAdShowedFullScreenContent();
+        }
         dialog.show();
     }
 }
