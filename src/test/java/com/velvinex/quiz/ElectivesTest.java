@@ -99,6 +99,7 @@ public class ElectivesTest extends QuizTestBase {
                 assertEquals(expected[i][0] + " " + s, want.contains(s), texts(activity).contains(s));
             }
         }
+        waitForServer();
         ElectivesFragment fragment = (ElectivesFragment) activity.getFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ElectivesFragment).findFirst().get();
         fragment.list.add(new electivesPOJO("science", "Biology", "BiologyOBJ", "BiologyTH", "", "#000000", "Elective", "No"));

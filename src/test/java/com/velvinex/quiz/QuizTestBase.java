@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.velvinex.quiz.server.QuizServer;
 
+import okhttp3.OkHttpClient;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +49,12 @@ public abstract class QuizTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** Waits until no request to the server is running and its answers are handled. */
+    static void waitForServer() {
+        OkHttpClient http = (OkHttpClient) ApiClient.getApiClient().callFactory();
+        waitFor(() -> http.dispatcher().runningCallsCount() == 0);
     }
 
     static SharedPreferences prefs() {

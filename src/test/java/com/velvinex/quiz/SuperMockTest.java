@@ -20,7 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,8 +59,7 @@ public class SuperMockTest extends QuizTestBase {
         closeAd();
         EndOfTest endOfTest = start(EndOfTest.class, next(theory));
         assertTrue(texts(endOfTest).containsAll(Arrays.asList("50.0", "1.0", "51.0")));
-        OkHttpClient http = (OkHttpClient) ApiClient.getApiClient().callFactory();
-        waitFor(() -> http.dispatcher().runningCallsCount() == 0);
+        waitForServer();
 
         Leaderboard board = Robolectric.buildActivity(Leaderboard.class).setup().get();
         waitFor(() -> texts(board).contains("Efua Super") && !texts(board).contains("-"));
