@@ -146,7 +146,6 @@ class ApiServer {
     }
 
     private Object signUp(String playerID, String name, String phone, String school) {
-        if (isEmpty(name) || isEmpty(phone)) return reply("Please fill in your name and phone");
         if (byPhone(phone) != null) return reply("Account already exists, please login");
         Map<String, String> u = new LinkedHashMap<>();
         u.put("userID", String.valueOf(nextUserId++));
@@ -165,7 +164,7 @@ class ApiServer {
     private Object login(String name, String phone, String playerID) {
         Map<String, String> u = byPhone(phone);
         if (u == null || !u.get("userName").equals(name)) return reply("Account not found");
-        if (!isEmpty(playerID)) u.put("playerID", playerID);
+        if (playerID != null && !playerID.isEmpty()) u.put("playerID", playerID);
         Map<String, String> m = new LinkedHashMap<>();
         m.put("response", "Account found");
         m.putAll(publicUser(u));
@@ -232,14 +231,8 @@ class ApiServer {
     }
 
     private Object mockScore(String subject, String total, String userID) {
-        if (!users.containsKey(userID) || isEmpty(subject)) return reply("User not found");
-        double value;
-        try {
-            value = Double.parseDouble(total);
-        } catch (NumberFormatException | NullPointerException e) {
-            return reply("Invalid total");
-        }
-        scores.computeIfAbsent(userID, k -> new LinkedHashMap<>()).put(subject, value);
+        if (!users.containsKey(userID)) return reply("User not found");
+        scores.computeIfAbsent(userID, k -> new LinkedHashMap<>()).put(subject, Double.parseDouble(total));
         return reply("Score saved");
     }
 
@@ -284,12 +277,7 @@ class ApiServer {
     }
 
     private List<Map<String, String>> audios(String versionCode) {
-        int version;
-        try {
-            version = Integer.parseInt(versionCode);
-        } catch (NumberFormatException | NullPointerException e) {
-            version = 0;
-        }
+        int version = Integer.parseInt(versionCode);
         List<Map<String, String>> out = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("orals")) {
             JsonObject o = e.getAsJsonObject();
@@ -377,9 +365,5 @@ class ApiServer {
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.trim().isEmpty();
     }
 }
