@@ -25,4 +25,18 @@ public class MainActivityTest extends QuizTestBase {
         assertEquals(TopicSelector.class.getName(), next.getComponent().getClassName());
         assertEquals("MathsOBJ_temp", next.getStringExtra("SubjectObj"));
     }
+
+    @Test
+    public void eachLinkOpensItsScreen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[][] links = {{"Settings", Settings.class.getName()},
+                {"Notifications", Notifcations.class.getName()},
+                {"Leaderboard", SuperMockSreen.class.getName()},
+                {"Super Mock", WelcomeSuperMock.class.getName()},
+                {"1 v 1", ChallengePicker.class.getName()}};
+        for (String[] link : links) {
+            click(activity, link[0]);
+            assertEquals(link[1], shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
 }
