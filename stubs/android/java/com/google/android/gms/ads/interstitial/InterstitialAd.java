@@ -5,6 +5,7 @@ package com.google.android.gms.ads.interstitial;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -48,6 +49,7 @@ public class InterstitialAd {
         TextView text = new TextView(activity);
         text.setText("Ad");
         text.setTextSize(32);
+        text.setTextColor(Color.WHITE);
         text.setGravity(Gravity.CENTER);
         content.addView(text);
         Button close = new Button(activity);
