@@ -13,6 +13,10 @@ import java.util.Set;
 import java.util.UUID;
 
 class GameServer {
+    // room names: this prefix before the challenge key, so that no key is netty-socketio's
+    // default room "", which every connected client is in
+    private static final String ROOM = "match:";
+
     private final SocketIOServer io;
     private final int port;
 
@@ -29,18 +33,18 @@ class GameServer {
         config.setPingInterval(1000);
         io = new SocketIOServer(config);
 
-        // "join" (key): the client enters room key
-        io.addEventListener("join", Object.class, (client, key, ack) -> join(client, text(key)));
+        // "join" (key): the client enters the key's room
+        io.addEventListener("join", Object.class, (client, key, ack) -> join(client, ROOM + text(key)));
         // "One_v_One" {UserKey, UserName}: a challenge to UserKey's room; the others there get it
         io.addEventListener("One_v_One", Map.class, (client, m, ack) -> {
-            String key = m == null ? null : text(m.get("UserKey"));
+            String key = m == null ? null : ROOM + text(m.get("UserKey"));
             join(client, key);
             if (key != null) io.getRoomOperations(key).sendEvent("One_v_One", client, m);
         });
         // "Accept_Challenge" {UserKey}: joins that room (without a key: the client's own room)
         io.addEventListener("Accept_Challenge", Object.class, (client, m, ack) -> {
             Object key = m instanceof Map ? ((Map<?, ?>) m).get("UserKey") : null;
-            join(client, key == null ? null : text(key));
+            join(client, key == null ? null : ROOM + text(key));
         });
         // "userScore" {score, Name, outcome} -> the other player's "Opponent", same fields
         io.addEventListener("userScore", Map.class, (client, m, ack) -> toOther(client, "Opponent", m));
