@@ -13,10 +13,6 @@ import java.util.Set;
 import java.util.UUID;
 
 class GameServer {
-    // room names: this prefix before the challenge key, so that no key is netty-socketio's
-    // default room "", which every connected client is in
-    private static final String ROOM = "match:";
-
     private final SocketIOServer io;
     private final int port;
 
@@ -34,17 +30,17 @@ class GameServer {
         io = new SocketIOServer(config);
 
         // "join" (key): the client enters the key's room
-        io.addEventListener("join", Object.class, (client, key, ack) -> join(client, ROOM + text(key)));
+        io.addEventListener("join", Object.class, (client, key, ack) -> join(client, room(key)));
         // "One_v_One" {UserKey, UserName}: a challenge to UserKey's room; the others there get it
         io.addEventListener("One_v_One", Map.class, (client, m, ack) -> {
-            String key = m == null ? null : ROOM + text(m.get("UserKey"));
+            String key = m == null ? null : room(m.get("UserKey"));
             join(client, key);
             if (key != null) io.getRoomOperations(key).sendEvent("One_v_One", client, m);
         });
         // "Accept_Challenge" {UserKey}: joins that room (without a key: the client's own room)
         io.addEventListener("Accept_Challenge", Object.class, (client, m, ack) -> {
             Object key = m instanceof Map ? ((Map<?, ?>) m).get("UserKey") : null;
-            join(client, key == null ? null : ROOM + text(key));
+            join(client, key == null ? null : room(key));
         });
         // "userScore" {score, Name, outcome} -> the other player's "Opponent", same fields
         io.addEventListener("userScore", Map.class, (client, m, ack) -> toOther(client, "Opponent", m));
@@ -66,6 +62,12 @@ class GameServer {
 
     private static String text(Object o) {
         return o == null ? "null" : String.valueOf(o);
+    }
+
+    /** The room of a challenge key: prefixed, so that no key is netty-socketio's default room "",
+     *  which every connected client is in. */
+    private static String room(Object key) {
+        return "match:" + text(key);
     }
 
     /** Puts the client in room key (key null: keeps its room); once two are in, both get roomReady. */
