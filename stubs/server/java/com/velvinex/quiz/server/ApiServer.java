@@ -40,6 +40,7 @@ class ApiServer {
     private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
     private final Map<String, Map<String, Double>> scores = new LinkedHashMap<>();
     private final List<Map<String, String>> payments = new ArrayList<>();
+    private final Map<String, Integer> failures = new LinkedHashMap<>();
     private int nextUserId = 1;
     private int nextLobbyKey = 1001;
     private Integer openLobbyKey;
@@ -74,6 +75,11 @@ class ApiServer {
         executor.shutdownNow();
     }
 
+    /** The next request to path fails with status; with 0 the answer breaks off after a byte of its body. */
+    synchronized void failNext(String path, int status) {
+        failures.put(path, status);
+    }
+
     synchronized List<Map<String, String>> payments() {
         return new ArrayList<>(payments);
     }
@@ -81,6 +87,20 @@ class ApiServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            Integer failure;
+            synchronized (this) {
+                failure = failures.remove(path);
+            }
+            if (failure != null) {
+                if (failure > 0) {
+                    send(ex, failure, "text/plain", "Error".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    ex.sendResponseHeaders(200, 1000);
+                    ex.getResponseBody().write('[');
+                    ex.getResponseBody().flush();
+                }
+                return;
+            }
             if (path.startsWith("/files/")) {
                 serveFile(ex, path.substring(1));
                 return;

@@ -75,6 +75,11 @@ public final class QuizServer {
         return api.payments();
     }
 
+    /** The next request to path (as "/WP2/getQuestions.php") fails with status; 0 breaks the answer off early. */
+    public void failNext(String path, int status) {
+        api.failNext(path, status);
+    }
+
     public void stop() {
         game.stop();
         api.stop();
