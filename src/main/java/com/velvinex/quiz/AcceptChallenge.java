@@ -71,7 +71,7 @@ public class AcceptChallenge extends AppCompatActivity {
         });
 
         // Registered after the click handler is set up; every roomReady event on the shared socket
-        // goes to testReady.
+        // goes to testReady until onDestroy removes it.
         xsocket.on("roomReady", testReady);
     }
 
@@ -115,5 +115,11 @@ public class AcceptChallenge extends AppCompatActivity {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        xsocket.off("roomReady", testReady);
+        super.onDestroy();
     }
 }

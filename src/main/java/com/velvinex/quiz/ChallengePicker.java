@@ -90,7 +90,7 @@ public class ChallengePicker extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<LobbyPojo>> call, Response<List<LobbyPojo>> response) {
 
-                String versusKEY = String.valueOf(response.body().get(0).getKey());
+                String versusKEY = response.body() == null || response.body().isEmpty() ? "" : String.valueOf(response.body().get(0).getKey());
 
                 if (!versusKEY.isEmpty()){
 

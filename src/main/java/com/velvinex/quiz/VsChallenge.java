@@ -229,13 +229,13 @@ public class VsChallenge extends AppCompatActivity {
 
 
 
-        // The timer starts only after questions arrive. Until then, and on failure, nothing is
-        // shown and cTimer stays null. The body must be a non-empty list, because index 0 is read
-        // at once.
+        // The timer starts only after questions arrive. Until then, and on failure or an error or
+        // empty answer, nothing is shown and cTimer stays null.
         myapi.fetchVsQuestions().enqueue(new Callback<List<VsChallengePojo>>() {
             @Override
             public void onResponse(Call<List<VsChallengePojo>> call, Response<List<VsChallengePojo>> response) {
 
+                if (response.body() == null || response.body().isEmpty()) return;
                 questionsList = (ArrayList<VsChallengePojo>) response.body();
                 qBox.setDisplayText(String.valueOf(questionsList.get(0).getQuestion()));
 
@@ -260,8 +260,7 @@ public class VsChallenge extends AppCompatActivity {
         });
 
 
-        // Listeners go on the shared singleton socket. They outlive this screen unless they are
-        // removed elsewhere.
+        // Listeners go on the shared singleton socket; onDestroy removes them.
         mSockets.on("Opponent", opponentData);
         mSockets.on("Notify", AlertUser);
         mSockets.on("EndGame", EndGame);
@@ -273,7 +272,7 @@ public class VsChallenge extends AppCompatActivity {
      * SubmitAns.
      */
     public void selectOpt2(View view) {
-
+        if (questionsList.isEmpty()) return;
         selectedAns = (String) option2.getTag();
         CardView card1 = findViewById(R.id.card1);
         CardView card2 = findViewById(R.id.card2);
@@ -287,7 +286,7 @@ public class VsChallenge extends AppCompatActivity {
     }
 
     public void selectOpt1(View view) {
-
+        if (questionsList.isEmpty()) return;
         selectedAns = (String) option1.getTag();
         CardView card1 = findViewById(R.id.card1);
         CardView card2 = findViewById(R.id.card2);
@@ -391,7 +390,7 @@ public class VsChallenge extends AppCompatActivity {
     }
 
     /**
-     * A pick is correct when its text contains the question's getOption1() value. Only the shuffle
+     * A pick is correct when its text equals the question's getOption1() value. Only the shuffle
      * hides which card holds it. selectedID must already be a card id.
      */
     public void SubmitAns(){
@@ -400,7 +399,7 @@ public class VsChallenge extends AppCompatActivity {
         final ImageView correct = new ImageView(VsChallenge.this);
 
 
-        if ( (selectedAns.contains(questionsList.get(QuestionNo).getOption1()) )){
+        if ( (selectedAns.equals(questionsList.get(QuestionNo).getOption1()) )){
             cardView.setCardBackgroundColor(Color.GREEN);
             score += 1;
             userScore.setText(String.valueOf(score));
@@ -483,6 +482,15 @@ public class VsChallenge extends AppCompatActivity {
                 Next();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelTimer();
+        mSockets.off("Opponent", opponentData);
+        mSockets.off("Notify", AlertUser);
+        mSockets.off("EndGame", EndGame);
+        super.onDestroy();
     }
 
     void cancelTimer() {

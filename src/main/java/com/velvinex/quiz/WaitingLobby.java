@@ -50,7 +50,7 @@ public class WaitingLobby extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            // Registered after the request is emitted, on the same socket.
+            // Registered after the request is emitted, on the same socket; onDestroy removes it.
             xsocket.on("roomReady",testReady);
         }
     }
@@ -109,5 +109,11 @@ public class WaitingLobby extends AppCompatActivity {
         Intent intent = new Intent(WaitingLobby.this, MyFriends.class);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        xsocket.off("roomReady", testReady);
+        super.onDestroy();
     }
 }

@@ -1,16 +1,21 @@
 package com.velvinex.quiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +26,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app plays one side of each match; SingletonClass holds one socket per process, so the other
@@ -186,5 +193,51 @@ public class OneOnOneTest extends QuizTestBase {
         Intent lobby = started(picker);
         assertEquals(WaitingLobby.class.getName(), lobby.getComponent().getClassName());
         assertTrue(lobby.getStringExtra("VersusKey").matches("\\d+"));
+    }
+
+    @Test
+    public void randomChallengeWithAnErrorAnswerShowsTheToast() {
+        prefs().edit().putBoolean("LoggedIN", true).putString("UserID", "1").commit();
+        ChallengePicker picker = Robolectric.buildActivity(ChallengePicker.class).setup().get();
+        server.failNext("/WP2/VsChallengeSheet.php", 500);
+        click(picker, "Challenge a random player");
+        waitFor(() -> "No response from server".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Closed screens leave no listener on the shared socket; the closed quiz's countdown stops. */
+    @Test
+    public void leavingRemovesListenersAndStopsTheCountdown() throws Exception {
+        Intent push = new Intent().putExtra("VersusKey", "pid-" + System.nanoTime()).putExtra("User", "Bob");
+        Robolectric.buildActivity(AcceptChallenge.class, push).setup().pause().stop().destroy();
+        Socket socket = SingletonClass.getInstance().mSocket;
+        sockets.add(socket);
+        assertFalse(socket.hasListeners("roomReady"));
+
+        ActivityController<VsChallenge> c = Robolectric.buildActivity(VsChallenge.class).setup();
+        VsChallenge vs = c.get();
+        waitFor(() -> texts(vs).contains("What is 9 + 6?"));
+        // a wrong option that contains the right one scores nothing
+        vs.questionsList.set(0, new Gson().fromJson("{question: 'q', option1: '1', option2: '10'}", VsChallengePojo.class));
+        vs.option2.setTag("10");
+        vs.selectOpt2(null);
+        assertEquals("0", vs.userScore.getText().toString());
+
+        vs.onBackPressed();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(1, vs.QuestionNo);
+        assertFalse(socket.hasListeners("Opponent") || socket.hasListeners("Notify") || socket.hasListeners("EndGame"));
+    }
+
+    /** A tap before the questions arrive, and an error answer, leave the quiz waiting. */
+    @Test
+    public void errorAnswerOrEarlyTapLeavesTheQuizWaiting() {
+        sockets.add(SingletonClass.getInstance().SocketConnection());
+        server.failNext("/WP2/VsQuestions.php", 500);
+        VsChallenge vs = Robolectric.buildActivity(VsChallenge.class).setup().get();
+        waitForServer();
+        vs.findViewById(R.id.card1).performClick();
+        assertNull(shadowOf(vs).getNextStartedActivity());
+        assertEquals(0, vs.QuestionNo);
     }
 }
