@@ -86,18 +86,21 @@ public class GameFragment extends Fragment {
 
     /**
      * onResponse runs for any HTTP status, so MyFriends opens even if the server rejects the key.
-     * Only a transport failure shows the toast.
+     * Only a transport failure shows the toast. A reply that comes after the fragment left its
+     * activity is ignored.
      */
     public void updateKey(String userID, String playerID){
         myApi.updateKey(userID,playerID).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
+                if (!isAdded()) return;
                 startActivity(new Intent(getActivity(), MyFriends.class));
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("error","An error occured");
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), "Internet Error Occurred", Toast.LENGTH_LONG).show();
             }
         });

@@ -116,8 +116,8 @@ public class MyFriends extends AppCompatActivity
 
         appDB = new AppDB(MyFriends.this);
         list = new ArrayList<>();
-        // This is the list object the adapter holds; the add-friend path refills it in place so
-        // the adapter sees the change.
+        // This is the list object the adapter holds; the add-friend and refresh paths refill it in
+        // place so the adapter sees the change.
         list = appDB.GetFriendList();
 
         friendsRecyclerView = findViewById(R.id.friendsRecyclerView);
@@ -155,8 +155,7 @@ public class MyFriends extends AppCompatActivity
                         {
                             try {
                                 // An empty or non-array body makes this or get(0) throw
-                                // JSONException, which is only logged, so the user sees no
-                                // message.
+                                // JSONException, which shows the error toast.
                                 JSONArray jsonArray = new JSONArray(serializedObj);
                                 JSONObject jsonObject = new JSONObject(jsonArray.get(0).toString());
                                 String getResponse = jsonObject.get("response").toString();
@@ -194,6 +193,7 @@ public class MyFriends extends AppCompatActivity
                             } catch (JSONException e)
                             {
                                 e.printStackTrace();
+                                Toast.makeText(MyFriends.this,"ERR:101 An error occured",Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -247,6 +247,7 @@ public class MyFriends extends AppCompatActivity
             public void onResponse(Call<List<FriendsList>> call, Response<List<FriendsList>> response)
             {
                 friendsLists = (ArrayList<FriendsList>) response.body();
+                if (friendsLists == null) friendsLists = new ArrayList<>();
 
                 for(int i = 0; i < friendsLists.size(); i++)
                 {
@@ -268,8 +269,9 @@ public class MyFriends extends AppCompatActivity
                     }
 
                 }
-
-
+                list.clear();
+                list.addAll(appDB.GetFriendList());
+                adapter.notifyDataSetChanged();
 
                 // Keeps the dialog up about two seconds after the response before dismissing it.
                 Thread timing = new Thread(new Runnable() {
@@ -290,6 +292,7 @@ public class MyFriends extends AppCompatActivity
             @Override
             public void onFailure(Call<List<FriendsList>> call, Throwable t) {
                 Log.e("error","An error occured");
+                progressDialog.dismiss();
             }
         });
     }

@@ -15,6 +15,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,5 +113,29 @@ public class FriendsTest extends QuizTestBase {
         assertEquals("pid-new", db.GetFriendList().get(0).getPlayerID());
         assertEquals("Stranger", db.GetFriendList().get(1).getUserName());
         waitFor(() -> !progress.isShowing());
+    }
+
+    @Test
+    public void failedRefreshClosesTheDialog() {
+        loggedIn();
+        new AppDB(RuntimeEnvironment.getApplication()).AddFriend("pid-y", "Yaa", "no-such-id");
+        for (int status : new int[] {500, 0}) {
+            server.failNext("/WP2/getAllUsers.php", status);
+            Robolectric.buildActivity(MyFriends.class).setup();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor(() -> !progress.isShowing());
+        }
+    }
+
+    /** The home screen closes before the key answer arrives. */
+    @Test
+    public void leavingBeforeTheKeyAnswerDoesNotCrash() {
+        loggedIn();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        click(home.get(), "Mocks");
+        waitForServer();
+        home.get().findViewById(R.id.vsChallenge).performClick();
+        home.pause().stop().destroy();
+        waitForServer();
     }
 }
