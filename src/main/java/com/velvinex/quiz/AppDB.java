@@ -57,6 +57,7 @@ public class AppDB extends SQLiteOpenHelper {
             db.insert(TableName, null, contentValues);
             return true;
         }
+        c.close();
         return false;
 
     }
@@ -77,6 +78,7 @@ public class AppDB extends SQLiteOpenHelper {
             db.insert(TABLE_NAME2, null, contentValues);
             return true;
         }
+        c.close();
         return false;
 
     }
@@ -90,7 +92,7 @@ public class AppDB extends SQLiteOpenHelper {
         contentValues.put("userID", userID);
 
         long result = db.update(TABLE_NAME2, contentValues, "userID = ?", new String[]{userID});
-        if (result == -1)
+        if (result <= 0)
             return (false);
         else
             return (true);
@@ -110,7 +112,7 @@ public class AppDB extends SQLiteOpenHelper {
         contentValues.put("TimeLeft", timeLeft);
 
         long result = db.update(TableName, contentValues, "CourseNAME = ?", new String[]{SubjectName});
-        if (result == -1)
+        if (result <= 0)
             return (false);
         else
             return (true);
@@ -171,7 +173,7 @@ public class AppDB extends SQLiteOpenHelper {
         contentValues.put("TimeLeft", timeLeft);
 
         long result = db.update(TableName, contentValues, "CourseNAME = ?", new String[]{SubjectName});
-        if (result == -1)
+        if (result <= 0)
             return (false);
         else
             return (true);
@@ -185,7 +187,7 @@ public class AppDB extends SQLiteOpenHelper {
         contentValues.put("Status", Status);
 
         long result = db.update(TableName, contentValues, "CourseNAME = ?", new String[]{SubjectName});
-        if (result == -1)
+        if (result <= 0)
             return (false);
         else
             return (true);
@@ -275,6 +277,7 @@ public class AppDB extends SQLiteOpenHelper {
             db.insert(TABLE_NAME3, null, contentValues);
             return true;
         }
+        c.close();
         return false;
 
     }
@@ -312,7 +315,7 @@ public class AppDB extends SQLiteOpenHelper {
 
 
         long result = db.update(TABLE_NAME3, contentValues, "notificationID = ?", new String[]{NotificationID});
-        if (result == -1)
+        if (result <= 0)
             return (false);
         else
             return (true);
@@ -334,7 +337,7 @@ public class AppDB extends SQLiteOpenHelper {
 
 
         long result = db.update(TableName, contentValues, "CourseNAME = ?", new String[]{SubjectName});
-        if (result == -1)
+        if (result <= 0)
             return (false);
         else
             return (true);

@@ -68,7 +68,7 @@ public static final String SHARED_PREFS = "sharedPrefs";
                             Gson gson= new Gson();
                             // The untyped body is re-serialised and parsed as a JSON array, and
                             // only element 0 is read. A body that is not a non-empty array ends in
-                            // JSONException, which is only printed.
+                            // JSONException, which shows the error toast.
                             String responseJSON = gson.toJson(response.body());
                             try {
                                 JSONArray jsonArray = new JSONArray(responseJSON);
@@ -82,7 +82,7 @@ public static final String SHARED_PREFS = "sharedPrefs";
                                     Log.e("error","response 34: "+responze);
                                 }else {
                                     // If userName or userID is missing, get throws before apply,
-                                    // so none of these values are saved.
+                                    // so none of these values are saved and the error toast shows.
                                     editor.putBoolean("LoggedIN", true);
                                     editor.putString("UserName", object.get("userName").toString());
                                     editor.putString("UserID", object.get("userID").toString());
@@ -111,6 +111,7 @@ public static final String SHARED_PREFS = "sharedPrefs";
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(LoginActivity.this, "ERR:102 An error Occurred", Toast.LENGTH_LONG).show();
                             }
                         }
                     }

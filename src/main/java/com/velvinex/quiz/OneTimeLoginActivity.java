@@ -125,8 +125,9 @@ public class OneTimeLoginActivity extends AppCompatActivity {
                                     Toast.makeText(OneTimeLoginActivity.this, "Account not found, Register an Account", Toast.LENGTH_LONG).show();
                                 }
                             } catch (JSONException e) {
-                                // Malformed JSON is only printed, and the screen stays as it is.
+                                // Malformed JSON shows the error toast, and the screen stays as it is.
                                 e.printStackTrace();
+                                Toast.makeText(OneTimeLoginActivity.this, "ERR:102 An error Occurred", Toast.LENGTH_LONG).show();
                             }
                         }
                     }

@@ -63,7 +63,8 @@ public class Winner extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Unlike BACK, this leaves the shared socket connected.
+        // Like BACK, this ends the shared socket session.
+        singletonClass.SocketDisconnect();
         Intent ii = new Intent(this,MainActivity.class);
         startActivity(ii);
         finish();
