@@ -17,11 +17,19 @@ public class AnswerBottomSheet extends BottomSheetDialogFragment {
     String answers;
 
     /**
-     * The answer text arrives only through this constructor and is held in a field rather than in
-     * fragment arguments.
+     * Used when the system recreates the sheet, e.g. after a rotation; the answer text then comes
+     * back from the fragment arguments.
+     */
+    public AnswerBottomSheet() {
+    }
+
+    /**
+     * The answer text is kept in the fragment arguments, so it survives the sheet's recreation.
      */
     public AnswerBottomSheet(String answers){
-        this.answers = answers;
+        Bundle arguments = new Bundle();
+        arguments.putString("answers", answers);
+        setArguments(arguments);
     }
 
     @Override
@@ -32,6 +40,7 @@ public class AnswerBottomSheet extends BottomSheetDialogFragment {
         MathView answerExplanation = view.findViewById(R.id.answerExplanation);
 
         // MathView renders the text, so answers may carry math markup as well as plain text.
+        answers = getArguments().getString("answers");
         answerExplanation.setDisplayText(answers);
         answerExplanation.setTextSize(18);
         // Black on white is set explicitly so the sheet looks the same whatever the app theme.

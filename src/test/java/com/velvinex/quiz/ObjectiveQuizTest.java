@@ -14,15 +14,19 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ObjectiveQuizTest extends QuizTestBase {
 
+    private static Intent intent(String topic) {
+        return new Intent(RuntimeEnvironment.getApplication(), OBJQuizScreen.class)
+                .putExtra("topic", topic).putExtra("Subject", "MathsOBJ_temp");
+    }
+
     private static OBJQuizScreen open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OBJQuizScreen.class)
-                .putExtra("topic", "Sets").putExtra("Subject", "MathsOBJ_temp");
-        OBJQuizScreen quiz = Robolectric.buildActivity(OBJQuizScreen.class, intent).setup().get();
+        OBJQuizScreen quiz = Robolectric.buildActivity(OBJQuizScreen.class, intent("Sets")).setup().get();
         waitFor(() -> texts(quiz).contains("How many elements are in the set {2, 4, 6, 8}?"));
         return quiz;
     }
@@ -93,5 +97,18 @@ public class ObjectiveQuizTest extends QuizTestBase {
         click(quiz, "Submit");
         assertEquals("Select a choice !", ShadowToast.getTextOfLatestToast());
         assertEquals("Score: 66.67%", score(quiz));
+    }
+
+    @Test
+    public void solutionSheetKeepsItsAnswerWhenTheScreenIsRecreated() {
+        ActivityController<OBJQuizScreen> screen =
+                Robolectric.buildActivity(OBJQuizScreen.class, intent("Sets")).setup();
+        waitFor(() -> texts(screen.get()).contains("How many elements are in the set {2, 4, 6, 8}?"));
+        answer(screen.get(), "4", true);
+        click(screen.get(), "View solution");
+        screen.recreate();
+        waitForServer();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("The set lists four numbers, so it has 4 elements."));
     }
 }
