@@ -177,6 +177,11 @@ public class OBJQuizScreen extends AppCompatActivity {
             public void onResponse(Call<List<QuestionsPojo>> call, Response<List<QuestionsPojo>> response) {
 
 //                set questions
+                // An error status leaves the body null, and an empty list has no first question.
+                if (response.body() == null || response.body().isEmpty()) {
+                    Toast.makeText(OBJQuizScreen.this, "Error, check your internet", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 questionsList = (ArrayList<QuestionsPojo>) response.body();
                 // Reads index 0 directly, so the response must contain at least one question.
                 qBox.setDisplayText(String.valueOf(questionsList.get(0).getQuestion()));
@@ -203,6 +208,7 @@ public class OBJQuizScreen extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<QuestionsPojo>> call, Throwable t) {
                 Log.e("error", "retrofit test error ", t);
+                Toast.makeText(OBJQuizScreen.this, "Error, check your internet", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -274,6 +280,10 @@ public class OBJQuizScreen extends AppCompatActivity {
         selectedID = 0;
 
         int size = questionsList.size();
+        // No questions have loaded, so there is nothing to step through or score.
+        if (size == 0) {
+            return;
+        }
         QuestionNo++;
 
         // Computed before the bounds check so the final value is ready when the ad is dismissed.
@@ -353,6 +363,10 @@ public class OBJQuizScreen extends AppCompatActivity {
         selectedAns = null;
         selectedID = 0;
         int size = questionsList.size();
+        // No questions have loaded, so there is nothing to show.
+        if (size == 0) {
+            return;
+        }
 
         QuestionNo--;
 

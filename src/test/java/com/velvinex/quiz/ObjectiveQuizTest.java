@@ -1,6 +1,7 @@
 package com.velvinex.quiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,5 +111,22 @@ public class ObjectiveQuizTest extends QuizTestBase {
         waitForServer();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("The set lists four numbers, so it has 4 elements."));
+    }
+
+    @Test
+    public void failedOrEmptyQuestionFetchShowsTheErrorAndNavigationWaits() {
+        for (int status : new int[] {500, 0, 200}) {
+            if (status != 200) {
+                server.failNext("/WP2/QuestionsJson.php", status);
+            }
+            OBJQuizScreen quiz = Robolectric.buildActivity(OBJQuizScreen.class,
+                    intent(status == 200 ? "Logic" : "Sets")).setup().get();
+            waitForServer();
+            assertEquals("Error, check your internet", ShadowToast.getTextOfLatestToast());
+            click(quiz, "Next");
+            click(quiz, "Previous");
+            assertNull(ShadowDialog.getLatestDialog());
+            ShadowToast.reset();
+        }
     }
 }
