@@ -32,7 +32,9 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import katex.hourglass.in.mathlib.MathView;
 
@@ -68,11 +70,16 @@ public class OBJQuizScreen extends AppCompatActivity {
     ArrayList<QuestionsPojo> questionsList;
 
     /**
-     * Incremented on each submit that matches the correct option.
+     * Incremented when a question's first submit matches the correct option.
      */
     int score = 0;
     /**
-     * Zero-based index into questionsList. It reaches size once Next runs past the last question.
+     * Indexes of the questions submitted at least once; a later submit of one adds no score.
+     */
+    Set<Integer> answered = new HashSet<>();
+    /**
+     * Zero-based index into questionsList. Next keeps it at the last question when it runs past
+     * the end.
      */
     int QuestionNo = 0;
 
@@ -222,9 +229,12 @@ public class OBJQuizScreen extends AppCompatActivity {
 
                 if (selectedAns == null) {
                     Toast.makeText(OBJQuizScreen.this, "Select a choice !", Toast.LENGTH_SHORT).show();
-                } else if (selectedAns.contains(questionsList.get(QuestionNo).getOption1())) {
+                } else if (selectedAns.equals(questionsList.get(QuestionNo).getOption1())) {
                     card.setCardBackgroundColor(Color.GREEN);
-                    score++;
+                    // Only a question's first submit counts, also when the user comes back to it.
+                    if (answered.add(QuestionNo)) {
+                        score++;
+                    }
 
                     // The percentage is over all questions, not the answered ones: 2 correct of 3
                     // gives 66.666…, shown as "66.67%".
@@ -238,6 +248,7 @@ public class OBJQuizScreen extends AppCompatActivity {
                     viewSolution.setVisibility(View.VISIBLE);
                 } else {
                     card.setCardBackgroundColor(Color.RED);
+                    answered.add(QuestionNo);
                     Log.e("error", "sAns = " + selectedAns);
                     Log.e("error", "why ?" + selectedAns.contains(questionsList.get(0).getOption1()));
                     viewSolution.setVisibility(View.VISIBLE);
@@ -271,8 +282,8 @@ public class OBJQuizScreen extends AppCompatActivity {
     }
 
     /**
-     * Advances one question. Once the index passes the last question it shows the interstitial,
-     * and the end screen opens only from that ad's dismiss callback.
+     * Advances one question. Past the last question it shows the interstitial, and the end screen
+     * opens from that ad's dismiss callback, or at once when no ad is ready.
      */
     public void Next() {
 //        reset the options
@@ -306,10 +317,17 @@ public class OBJQuizScreen extends AppCompatActivity {
                 Log.e("error", "The interstitial ad wasn't ready yet.");
             }
         } else if (QuestionNo == size) {
+            // The last question stays shown, so the index stays on it too.
+            QuestionNo = size - 1;
             if (mInterstitialAd != null) {
                 mInterstitialAd.show(OBJQuizScreen.this);
             } else {
                 Log.e("error", "The interstitial ad wasn't ready yet.");
+                Intent intent = new Intent(OBJQuizScreen.this, EndOfQuiz.class);
+                intent.putExtra("quizType", "normalQuiz");
+                intent.putExtra("OBJSCORE", String.valueOf(totalScore));
+                intent.putExtra("Perf", score + " / " + questionsList.size());
+                startActivity(intent);
             }
         } else {
 
@@ -571,6 +589,7 @@ public class OBJQuizScreen extends AppCompatActivity {
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.e("error", "The ad failed to show.");
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override

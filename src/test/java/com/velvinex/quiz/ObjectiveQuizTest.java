@@ -12,10 +12,15 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +103,53 @@ public class ObjectiveQuizTest extends QuizTestBase {
         click(quiz, "Submit");
         assertEquals("Select a choice !", ShadowToast.getTextOfLatestToast());
         assertEquals("Score: 66.67%", score(quiz));
+    }
+
+    private static String ended(OBJQuizScreen quiz) {
+        Intent end = shadowOf(quiz).getNextStartedActivity();
+        return end.getComponent().getClassName() + " " + end.getStringExtra("Perf");
+    }
+
+    @Test
+    public void countsAQuestionOnceByEqualAnswerAndStaysOnTheLastPastTheEnd() {
+        OBJQuizScreen quiz = open();
+        answer(quiz, "4", true);
+        click(quiz, "Submit");
+        click(quiz, "Next");
+        click(quiz, "Previous");
+        answer(quiz, "4", true);
+        assertEquals("Score: 50%", score(quiz));
+
+        // Each wrong option holds the right one, 10, in its text.
+        quiz.questionsList.set(1, new Gson().fromJson("{question: 'What is 5 + 5?', option1: '10',"
+                + " option2: '100', option3: '110', option4: '105', answer: '5 + 5 = 10.'}",
+                QuestionsPojo.class));
+        click(quiz, "Next");
+        View card = answer(quiz, "10", false);
+        assertEquals(Color.RED, ((ColorDrawable) card.getBackground()).getColor());
+        assertEquals("Score: 50%", score(quiz));
+
+        click(quiz, "Next");
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.closeButton).performClick();
+        assertEquals(EndOfQuiz.class.getName() + " 1 / 2", ended(quiz));
+        // The ad is used up, as when it never loaded: Next opens the end screen itself.
+        click(quiz, "Next");
+        assertEquals(EndOfQuiz.class.getName() + " 1 / 2", ended(quiz));
+        click(quiz, "View solution");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(texts(sheet.getWindow().getDecorView()).contains("5 + 5 = 10."));
+        sheet.dismiss();
+        click(quiz, "Previous");
+        assertTrue(texts(quiz).contains("How many elements are in the set {2, 4, 6, 8}?"));
+    }
+
+    @Test
+    public void anAdThatFailsToShowStillOpensTheEndScreen() {
+        OBJQuizScreen quiz = open();
+        Object ad = ReflectionHelpers.getField(quiz, "mInterstitialAd");
+        FullScreenContentCallback callback = ReflectionHelpers.getField(ad, "fullScreenContentCallback");
+        callback.onAdFailedToShowFullScreenContent(new AdError("no fill"));
+        assertEquals(EndOfQuiz.class.getName() + " 0 / 2", ended(quiz));
     }
 
     @Test
