@@ -115,7 +115,12 @@ public class THQuizScreen extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<TheoryQuestionsPojo>> call, Response<List<TheoryQuestionsPojo>> response) {
                 // The body replaces the list as a whole, and the first question is shown as soon
-                // as it arrives.
+                // as it arrives. An error status leaves the body null, and an empty list has no
+                // first question.
+                if (response.body() == null || response.body().isEmpty()) {
+                    Toast.makeText(THQuizScreen.this, "Error, check your internet", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 questionsList= (ArrayList<TheoryQuestionsPojo>) response.body();
                 qBox.setDisplayText(String.valueOf(questionsList.get(0).getQuestion()));
             }
@@ -123,6 +128,7 @@ public class THQuizScreen extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<TheoryQuestionsPojo>> call, Throwable t) {
                 Log.e("error","retrofit error occured ",t );
+                Toast.makeText(THQuizScreen.this, "Error, check your internet", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -169,6 +175,10 @@ public class THQuizScreen extends AppCompatActivity {
         prev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // no questions have loaded, so there is nothing to show
+                if (questionsList.isEmpty()) {
+                    return;
+                }
                 // stay on the first question instead of stepping before it
                 if (QuestionNo > 0) {
                     QuestionNo = QuestionNo-1;
@@ -198,13 +208,13 @@ public class THQuizScreen extends AppCompatActivity {
     //method for submitting the answer
     public void SubmitAnswer() {
         // An empty box gives a toast, and score and verdict stay as they are. Whitespace-only
-        // input is not empty and is checked.
+        // input is not empty and is checked, once questions have loaded.
         String input = userAnswer.getText().toString();//gets the user's answer
         if(input.isEmpty())
         {
             Toast.makeText(THQuizScreen.this,"Type an answer into the answer box..",Toast.LENGTH_LONG).show();
         }
-        else {
+        else if (!questionsList.isEmpty()) {
             // Option1 is lower-cased too, so the word match ignores case.
             String Answer = input.toLowerCase();
             CheckAnswer(Answer);

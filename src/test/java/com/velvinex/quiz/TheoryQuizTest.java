@@ -20,10 +20,14 @@ import org.robolectric.shadows.ShadowToast;
 
 public class TheoryQuizTest extends QuizTestBase {
 
-    private static THQuizScreen open() {
+    private static THQuizScreen start(String topic) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), THQuizScreen.class)
-                .putExtra("topic", "Sets").putExtra("Subject", "MathsTH_temp");
-        THQuizScreen quiz = Robolectric.buildActivity(THQuizScreen.class, intent).setup().get();
+                .putExtra("topic", topic).putExtra("Subject", "MathsTH_temp");
+        return Robolectric.buildActivity(THQuizScreen.class, intent).setup().get();
+    }
+
+    private static THQuizScreen open() {
+        THQuizScreen quiz = start("Sets");
         waitFor(() -> texts(quiz).contains("Define a subset."));
         return quiz;
     }
@@ -76,5 +80,20 @@ public class TheoryQuizTest extends QuizTestBase {
         // Longer than option1 (12 words against 10): a 4x1, set 4x2, is 2x1, in 1, and 0.
         assertEquals("Score: 17", submit(quiz, "a set is a set and a set is in a set"));
         assertEquals("Correct", verdict.getText().toString());
+    }
+
+    @Test
+    public void failedOrEmptyFetchShowsTheErrorAndPreviousAndSubmitWait() {
+        for (int status : new int[] {500, 0, 200}) {
+            if (status != 200) {
+                server.failNext("/WP2/QuestionsJson.php", status);
+            }
+            THQuizScreen quiz = start(status == 200 ? "Logic" : "Sets");
+            waitForServer();
+            assertEquals("Error, check your internet", ShadowToast.getTextOfLatestToast());
+            click(quiz, "Previous");
+            assertEquals("", submit(quiz, "a subset"));
+            ShadowToast.reset();
+        }
     }
 }
