@@ -28,7 +28,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import katex.hourglass.in.mathlib.MathView;
 
@@ -38,7 +40,8 @@ import retrofit2.Response;
 
 /**
  * Fetches theory questions for a topic and subject, steps through them, and scores typed answers
- * by matching words. EndOfQuiz is opened only when the closing interstitial is dismissed.
+ * by matching words. EndOfQuiz is opened when the closing interstitial is dismissed, or at once
+ * when no ad is ready or it fails to show.
  */
 public class THQuizScreen extends AppCompatActivity {
     ArrayList<TheoryQuestionsPojo> questionsList;
@@ -51,10 +54,14 @@ public class THQuizScreen extends AppCompatActivity {
     MathView qBox;
     TextView Qcount, scoreText,correctWrong;
     /**
-     * Running total for the whole screen. Every matching word adds one, and nothing here resets
-     * it.
+     * Running total for the whole screen. Every matching word of a question's first submit adds
+     * one, and nothing here resets it.
      */
     int score = 0;
+    /**
+     * Indexes of the questions submitted at least once; a later submit of one adds no score.
+     */
+    Set<Integer> answered = new HashSet<>();
     EditText userAnswer;
     AdRequest adRequest;
     private InterstitialAd mInterstitialAd;
@@ -148,12 +155,18 @@ public class THQuizScreen extends AppCompatActivity {
                 QuestionNo = QuestionNo+1;
                 Qcount.setText("# "+QuestionNo);
                 // With 5 questions, the fifth press sets QuestionNo to 5 and shows the ad instead
-                // of reading index 5.
+                // of reading index 5; the index then steps back to the last question, still shown.
                 if (QuestionNo == questionsList.size()) {
+                    QuestionNo = questionsList.size() - 1;
                     if (mInterstitialAd != null) {
                         mInterstitialAd.show(THQuizScreen.this);
                     } else {
                         Log.e("error", "The interstitial ad wasn't ready yet.");
+                        Intent intent = new Intent(THQuizScreen.this, EndOfQuiz.class);
+                        intent.putExtra("quizType","TheoryQuiz");
+                        intent.putExtra("OBJSCORE", String.valueOf(score));
+                        intent.putExtra("Perf", (score + " / " + questionsList.size()));
+                        startActivity(intent);
                     }
                 }
                 else if (QuestionNo > questionsList.size()) {
@@ -223,9 +236,9 @@ public class THQuizScreen extends AppCompatActivity {
 
     /**
      * Compares the typed words with option1 of the current question. Each equal pair adds one to
-     * both score and Option1Points, so a repeated word counts each time it matches. "the cat"
-     * against "the big cat" gives 2. Both branches count the same pairs; only the loop nesting and
-     * log text differ.
+     * Option1Points, so a repeated word counts each time it matches. "the cat" against "the big
+     * cat" gives 2. Both branches count the same pairs; only the loop nesting and log text differ.
+     * Option1Points goes to score on the question's first submit only.
      */
     public void CheckAnswer(String userAnswer)
     {
@@ -240,7 +253,6 @@ public class THQuizScreen extends AppCompatActivity {
             for(int i =0;i<option1Values.length;i++) {
                 for (String asnwerOption : userValues) {
                     if (option1Values[i].equals(asnwerOption)) {
-                        score++;
                         Option1Points++;
                     }
                     Log.e("error", "server answer1 = " + asnwerOption);
@@ -253,7 +265,6 @@ public class THQuizScreen extends AppCompatActivity {
                 for (String userVal : userValues) {
                     for (int i=0;i<option1Values.length;i++) {
                         if (option1Values[i].equals(userVal)) {
-                            score++;
                             Option1Points++;
                         }
                         Log.e("error","server answer2 = "+option1Values[i] );
@@ -261,6 +272,9 @@ public class THQuizScreen extends AppCompatActivity {
                     Log.e("error","user answer2 = "+userVal );
                 }
             }
+        if (answered.add(QuestionNo)) {
+            score += Option1Points;
+        }
         // One shared word is enough for "Correct". The solution button appears either way.
         if (Option1Points>0) {
             correctWrong.setVisibility(View.VISIBLE);
@@ -309,6 +323,7 @@ public class THQuizScreen extends AppCompatActivity {
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.e("error","The ad failed to show.");
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -325,8 +340,8 @@ public class THQuizScreen extends AppCompatActivity {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
                         Log.e("error",loadAdError.getMessage());
-                        // With the reference null, the next button only logs and the results
-                        // screen is not opened.
+                        // With the reference null, the next button opens the results screen
+                        // itself.
                         mInterstitialAd = null;
                     }
                 });

@@ -1,6 +1,7 @@
 package com.velvinex.quiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,13 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,9 +82,45 @@ public class TheoryQuizTest extends QuizTestBase {
 
         // Shorter than option1: "set" appears twice there, so one typed SET scores 2.
         assertEquals("Score: 2", submit(quiz, "SET"));
-        // Longer than option1 (12 words against 10): a 4x1, set 4x2, is 2x1, in 1, and 0.
-        assertEquals("Score: 17", submit(quiz, "a set is a set and a set is in a set"));
+        // Longer than option1 (12 words against 10), on a new screen as a question scores once:
+        // a 4x1, set 4x2, is 2x1, in 1, and 0.
+        assertEquals("Score: 15", submit(open(), "a set is a set and a set is in a set"));
         assertEquals("Correct", verdict.getText().toString());
+    }
+
+    private static String ended(THQuizScreen quiz) {
+        Intent end = shadowOf(quiz).getNextStartedActivity();
+        return end.getComponent().getClassName() + " " + end.getStringExtra("Perf");
+    }
+
+    @Test
+    public void aQuestionScoresOnceAndTheLastStaysShownPastTheEnd() {
+        THQuizScreen quiz = open();
+        assertEquals("Score: 4", submit(quiz, "a subset is every element"));
+        assertEquals("Score: 4", submit(quiz, "a subset is every element"));
+
+        click(quiz, "Next");
+        click(quiz, "Next");
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.closeButton).performClick();
+        assertEquals(EndOfQuiz.class.getName() + " 4 / 2", ended(quiz));
+        // The ad is used up, as when it never loaded: Next opens the end screen itself.
+        click(quiz, "Next");
+        assertEquals(EndOfQuiz.class.getName() + " 4 / 2", ended(quiz));
+
+        // all and elements match "all elements in either set".
+        assertEquals("Score: 6", submit(quiz, "all elements"));
+        click(quiz, "View solution");
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(
+                "The union of A and B holds all elements that are in A, in B, or in both."));
+    }
+
+    @Test
+    public void anAdThatFailsToShowStillOpensTheEndScreen() {
+        THQuizScreen quiz = open();
+        Object ad = ReflectionHelpers.getField(quiz, "mInterstitialAd");
+        FullScreenContentCallback callback = ReflectionHelpers.getField(ad, "fullScreenContentCallback");
+        callback.onAdFailedToShowFullScreenContent(new AdError("no fill"));
+        assertEquals(EndOfQuiz.class.getName() + " 0 / 2", ended(quiz));
     }
 
     @Test
