@@ -49,6 +49,11 @@ public class ObjectivesFragment extends Fragment {
             @Override
             public void onResponse(Call<List<String>> call, Response<List<String>> response) {
 
+                // An error status leaves the body null, and a page the user has left has no
+                // activity to build the list in.
+                if (response.body() == null || getActivity() == null) {
+                    return;
+                }
                 // Replaces lists so the click handler reads the same list the adapter shows.
                 lists = (ArrayList<String>) response.body();
 

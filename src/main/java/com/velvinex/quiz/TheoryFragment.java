@@ -44,7 +44,11 @@ public class TheoryFragment extends Fragment {
             @Override
             public void onResponse(Call<List<String>> call, Response<List<String>> response) {
                 // The adapter and click listener are attached only after the list arrives, so
-                // earlier taps do nothing.
+                // earlier taps do nothing. An error status leaves the body null, and a page the
+                // user has left has no activity to build the list in.
+                if (response.body() == null || getActivity() == null) {
+                    return;
+                }
                 lists= (ArrayList<String>) response.body();
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),R.layout.topic_list,R.id.topics, lists);
                 listView.setAdapter(adapter);

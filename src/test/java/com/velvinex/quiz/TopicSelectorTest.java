@@ -3,7 +3,10 @@ package com.velvinex.quiz;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -55,5 +58,31 @@ public class TopicSelectorTest extends QuizTestBase {
         assertEquals(THQuizScreen.class.getName(), quiz.getComponent().getClassName());
         assertEquals("Sets", quiz.getStringExtra("topic"));
         assertEquals("MathsTH_temp", quiz.getStringExtra("Subject"));
+    }
+
+    /** Adds the topic page for subject under key to host, and removes it again if leave. */
+    private static void page(Activity host, Fragment page, String key, boolean leave) {
+        Bundle args = new Bundle();
+        args.putString(key, key.equals("OBJ") ? "MathsOBJ_temp" : "MathsTH_temp");
+        page.setArguments(args);
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        if (leave) {
+            host.getFragmentManager().beginTransaction().remove(page).commitNow();
+        }
+    }
+
+    @Test
+    public void topicPagesOutliveAnErrorAnswerAndALeaveBeforeTheAnswer() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        server.failNext("/WP2/select_topics.php", 500);
+        page(host, new ObjectivesFragment(), "OBJ", false);
+        waitForServer();
+        server.failNext("/WP2/select_topics.php", 500);
+        page(host, new TheoryFragment(), "Th", false);
+        waitForServer();
+
+        page(host, new ObjectivesFragment(), "OBJ", true);
+        page(host, new TheoryFragment(), "Th", true);
+        waitForServer();
     }
 }
