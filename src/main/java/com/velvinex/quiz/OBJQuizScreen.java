@@ -163,10 +163,10 @@ public class OBJQuizScreen extends AppCompatActivity {
         option1.setClickable(true);
 
         option2.setTextSize(16);
-        option4.setClickable(true);
+        option2.setClickable(true);
 
         option3.setTextSize(16);
-        option4.setClickable(true);
+        option3.setClickable(true);
 
         option4.setTextSize(16);
         option4.setClickable(true);
