@@ -42,6 +42,9 @@ public class DownloadPDFTask {
 
     private class DownloadingTask extends AsyncTask<Void, Integer, Void> {
         File outputFile = null;
+        // Set once the file is opened for writing, and again when the download failed; a failed
+        // download is shown instead of completion.
+        boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -54,17 +57,20 @@ public class DownloadPDFTask {
             progressDialog.setTitle("Downloading PDF file....");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.show();
-            // Not cancelable, so the dialog closes only through the dismiss in onProgressUpdate.
+            // Not cancelable, so the dialog closes only through the dismiss in onProgressUpdate or
+            // onPostExecute.
             progressDialog.setCancelable(false);
         }
 
         @Override
         protected void onPostExecute(Void result) {
-            //if downloading is finished completely
+            //if downloading is finished completely, or failed; without a content length the progress
+            // never reaches the maximum, so the dialog is closed here too
+            progressDialog.dismiss();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                        prompt.setText("Download complete.. Pull-down to refresh page");
+                        prompt.setText(failed ? "A network error occurred!" : "Download complete.. Pull-down to refresh page");
                 }
             }, 1000);
             super.onPostExecute(result);
@@ -78,8 +84,8 @@ public class DownloadPDFTask {
             progressDialog.setProgress(progress);
                 prompt.setText("Downloading progress " + String.valueOf(progress) + "%");
             Log.e("error", "percentage = " + progress);
-            // This is the only place the dialog is dismissed, and it happens only when progress
-            // reaches the maximum.
+            // Here the dialog is dismissed when progress reaches the maximum; onPostExecute closes it
+            // at the end in any case.
             if (progressDialog.getProgress() == progressDialog.getMax()) {
                 progressDialog.dismiss();
 
@@ -120,7 +126,11 @@ public class DownloadPDFTask {
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.connect();
+                // An error status brings no file, so the one already there is kept.
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) throw new IOException("HTTP " + connection.getResponseCode());
                 FileOutputStream fos = new FileOutputStream(outputFile);
+                // From here on a failure leaves the file empty or partial.
+                failed = true;
                 InputStream is = connection.getInputStream();
 
                 // The percentage is computed in long, so large files do not overflow. For example,
@@ -135,12 +145,19 @@ public class DownloadPDFTask {
                 while ((len1 = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, len1);
                     total += len1;
-                    publishProgress((int) (total * 100 / totalSize));
+                    // Without a content length (-1, chunked) there is no percentage to show.
+                    if (totalSize > 0) publishProgress((int) (total * 100 / totalSize));
                 }
                 fos.close();
                 is.close();
+                // A body shorter than its content length broke off on the way.
+                if (total < totalSize) throw new IOException("Download broke off after " + total + " bytes");
+                failed = false;
             } catch (IOException e) {
                 e.printStackTrace();
+                // An empty or partial file is no download, so it is removed.
+                if (failed || outputFile.length() == 0) outputFile.delete();
+                failed = true;
             }
             return null;
         }

@@ -45,6 +45,9 @@ public class DownloadTask {
 
     private class DownloadingTask extends AsyncTask<Void, Integer, Void> {
         File outputFile = null;
+        // Set once the file is opened for writing, and again when the download failed; a failed
+        // download is shown instead of completion.
+        boolean failed;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -53,7 +56,8 @@ public class DownloadTask {
             progressDialog.setTitle("Downloading Audio file....");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.show();
-            // Not cancelable, so the dialog closes only through the dismiss in onProgressUpdate.
+            // Not cancelable, so the dialog closes only through the dismiss in onProgressUpdate or
+            // onPostExecute.
             progressDialog.setCancelable(false);
 
         }
@@ -66,8 +70,8 @@ public class DownloadTask {
             progressDialog.setProgress(progress);
             status.setText(String.valueOf(progress) + "%");
             Log.e("error", "percentage = " + progress);
-            // This is the only place the dialog is dismissed, and it happens once progress equals
-            // the dialog's maximum.
+            // Here the dialog is dismissed once progress equals the dialog's maximum; onPostExecute
+            // closes it at the end in any case.
             if (progressDialog.getProgress()==progressDialog.getMax()){
                 progressDialog.dismiss();
             }
@@ -76,11 +80,13 @@ public class DownloadTask {
 
         @Override
         protected void onPostExecute(Void result) {
-            //if downloading is finished completely
+            //if downloading is finished completely, or failed; without a content length the progress
+            // never reaches the maximum, so the dialog is closed here too
+            progressDialog.dismiss();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    status.setText("Download complete");
+                    status.setText(failed ? "A network error occurred!" : "Download complete");
 
                 }
             }, 1000);
@@ -126,7 +132,11 @@ public class DownloadTask {
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.connect();
+                // An error status brings no file, so the one already there is kept.
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) throw new IOException("HTTP " + connection.getResponseCode());
                 FileOutputStream fos = new FileOutputStream(outputFile);
+                // From here on a failure leaves the file empty or partial.
+                failed = true;
                 InputStream is = connection.getInputStream();
 
                 // The content length comes from the response headers and is the divisor for every
@@ -142,15 +152,25 @@ public class DownloadTask {
                     total += len1;
                     // The percentage is computed in long to avoid overflow. For example, 300000 of
                     // 1200000 bytes gives 30000000 / 1200000 = 25.
-                    publishProgress((int) (total * 100 / totalSize));
+                    // Without a content length (-1, chunked) there is no percentage to show.
+                    if (totalSize > 0) publishProgress((int) (total * 100 / totalSize));
                 }
                 fos.close();
                 is.close();
+                // A body shorter than its content length broke off on the way.
+                if (total < totalSize) throw new IOException("Download broke off after " + total + " bytes");
+                failed = false;
             } catch (MalformedURLException|ProtocolException e) {
                 e.printStackTrace();
+                // An empty or partial file is no download, so it is removed.
+                if (failed || outputFile.length() == 0) outputFile.delete();
+                failed = true;
             }
             catch (IOException e) {
                 e.printStackTrace();
+                // An empty or partial file is no download, so it is removed.
+                if (failed || outputFile.length() == 0) outputFile.delete();
+                failed = true;
             }
 
             return null;

@@ -28,7 +28,7 @@ import java.io.File;
 
 /**
  * Shows a downloaded practical PDF from App_DL_folder, or a red prompt to download one when that
- * folder does not exist yet.
+ * folder does not exist yet or holds no file.
  */
 public class SciencePracticals extends AppCompatActivity implements OnPageChangeListener, OnLoadCompleteListener {
     PDFView pdfView;
@@ -78,8 +78,8 @@ public class SciencePracticals extends AppCompatActivity implements OnPageChange
         // pdfView.
         prompt.setVisibility(View.GONE);
 
-        // listFiles() gives null when the folder is missing, but an empty array when it exists and
-        // is empty; only null shows the prompt.
+        // listFiles() gives null when the folder is missing, and an empty array when it exists and
+        // is empty (a failed download leaves no file); both show the prompt.
         directory = new File(getFilesDir(), "App_DL_folder");
         pdfList =  directory.listFiles();
 
@@ -94,7 +94,7 @@ public class SciencePracticals extends AppCompatActivity implements OnPageChange
             }
         });
 
-        if (pdfList == null) {        /*null when there are no downloaded files yet*/
+        if (pdfList == null || pdfList.length == 0) {        /*no downloaded files yet*/
             prompt.setVisibility(View.VISIBLE);
             pdfView.addView(prompt);    /*keep the prompt view visible*/
         }else{     /*when there are downloaded files*/
@@ -111,8 +111,8 @@ public class SciencePracticals extends AppCompatActivity implements OnPageChange
             }
         }
 
-        // Runs on both paths; when no file was listed, uris is still null here.
-        displayFromUri(uris);
+        // When no file was listed, uris is still null here and only the prompt shows.
+        if (uris != null) displayFromUri(uris);
     }
 
     public void getPDF(View view){
@@ -145,15 +145,15 @@ public class SciencePracticals extends AppCompatActivity implements OnPageChange
     public void loadComplete(int nbPages) { }
 
     /**
-     * Re-reads the folder on pull-to-refresh; unlike onCreate, a still-missing folder does not
-     * re-add the prompt, and uris keeps whatever it last held.
+     * Re-reads the folder on pull-to-refresh; unlike onCreate, a still-missing or empty folder does
+     * not re-add the prompt, and uris keeps whatever it last held.
      */
     public void refreshData(){
         directory = new File(getFilesDir(), "App_DL_folder");
         pdfList =  directory.listFiles();
 
-        /*null when there are no downloaded files yet*/
-        if (pdfList != null){
+        /*null or empty when there are no downloaded files yet*/
+        if (pdfList != null && pdfList.length > 0){
             prompt.setVisibility(View.GONE);    /*GONE SO THAT IT NEVER EXISTS ON THE UI*/
             pdfView.removeView(prompt);
 
@@ -163,7 +163,7 @@ public class SciencePracticals extends AppCompatActivity implements OnPageChange
             }
         }
 
-        displayFromUri(uris);
+        if (uris != null) displayFromUri(uris);
     }
 
     public void BACK(View view){

@@ -1,15 +1,20 @@
 package com.velvinex.quiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,8 +22,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 public class OralsTest extends QuizTestBase {
@@ -91,6 +99,30 @@ public class OralsTest extends QuizTestBase {
                     .putExtra("AudioTopic", "orals_1").putExtra("AudioLink", link);
             intent.setClassName("com.velvinex.quiz", OralsEndingActivity.class.getName());
             assertEquals(answers.get(i).toString(), expected[i], ending(intent).score);
+        }
+    }
+    /** Without a content length, or when the download fails, the dialog closes and no part file stays. */
+    @Test
+    public void audioDownloadEndsWithoutLengthOrOnError() {
+        DownloadOrals activity = Robolectric.buildActivity(DownloadOrals.class).setup().get();
+        ProgressDialog dialog = new ProgressDialog(activity);
+        TextView status = new TextView(activity);
+        String path = "/files/orals/orals_1.wav";
+        File file = new File(new File(activity.getCacheDir(), "Orals_folder"), "a.wav");
+        String[] urls = {path + "?chunked", path, path};
+        int[] failures = {-1, 404, 0};
+        for (int i = 0; i < urls.length; i++) {
+            if (failures[i] >= 0) server.failNext(path, failures[i]);
+            status.setText("");
+            new DownloadTask(activity, server.baseUrl() + urls[i].substring(1), "a.wav", status, dialog);
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return status.getText().toString().startsWith("Download complete")
+                        || status.getText().toString().equals("A network error occurred!");
+            });
+            assertFalse(urls[i], dialog.isShowing());
+            assertEquals(urls[i], i == 0 ? "Download complete" : "A network error occurred!", status.getText().toString());
+            assertEquals(urls[i], i < 2 ? 444 : 0, file.length());
         }
     }
 }

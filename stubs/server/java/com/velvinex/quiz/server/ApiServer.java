@@ -354,6 +354,11 @@ class ApiServer {
         }
         String type = name.endsWith(".wav") ? "audio/wav" : name.endsWith(".pdf") ? "application/pdf"
                 : name.endsWith(".png") ? "image/png" : "application/octet-stream";
+        if ("chunked".equals(ex.getRequestURI().getQuery())) { // "?chunked": no content length, for the tests
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(bytes);
+            return;
+        }
         send(ex, 200, type, bytes);
     }
 
