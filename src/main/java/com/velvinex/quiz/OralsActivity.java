@@ -47,6 +47,8 @@ public class OralsActivity extends AppCompatActivity{
     float scores = 0;
     ImageView playAudio;
     MediaPlayer mp;
+    // True once the audio is prepared; play() starts only a prepared player.
+    boolean prepared;
     AdRequest adRequest;
     AdView mAdView;
 
@@ -100,10 +102,11 @@ public class OralsActivity extends AppCompatActivity{
 
         mp = new MediaPlayer();
         // prepare() is synchronous, so onCreate waits until the stream is ready. On IOException
-        // only the stack trace is logged and the player stays unprepared.
+        // the stack trace is logged and the player stays unprepared, so play() shows an error.
         try {
             mp.setDataSource(audioLink);
             mp.prepare();
+            prepared = true;
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -162,9 +165,11 @@ public class OralsActivity extends AppCompatActivity{
     public void play(){
 
 
-        // Any position above zero counts as already started, so one tap starts the audio and later
-        // taps only show the toast.
-        if(mp.getCurrentPosition()>0){
+        // An audio that did not load cannot play. A playing player or any position above zero
+        // counts as already started, so one tap starts the audio and later taps only show the toast.
+        if(!prepared){
+            Toast.makeText(this,"A network error occurred!",Toast.LENGTH_LONG).show();
+        }else if(mp.isPlaying() || mp.getCurrentPosition()>0){
             Toast.makeText(this,"Audio already playing!",Toast.LENGTH_LONG).show();
         }else{
 
@@ -174,7 +179,7 @@ public class OralsActivity extends AppCompatActivity{
 
 
 
-            // Reposts itself every 1000 ms until BACK or onBackPressed removes it; each tick
+            // Reposts itself every 1000 ms until BACK, onBackPressed or onDestroy removes it; each tick
             // recomputes the remaining milliseconds.
             myRunnable = new Runnable() {
                 @Override
@@ -233,6 +238,16 @@ public class OralsActivity extends AppCompatActivity{
             handler.removeCallbacks(myRunnable);
             finish();
         }
+    }
+
+    /**
+     * However the screen is left, the timer stops and the player is released.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(myRunnable);
+        mp.release();
+        super.onDestroy();
     }
 
     /**

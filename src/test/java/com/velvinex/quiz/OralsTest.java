@@ -101,6 +101,38 @@ public class OralsTest extends QuizTestBase {
             assertEquals(answers.get(i).toString(), expected[i], ending(intent).score);
         }
     }
+    private static ActivityController<OralsActivity> orals(String link) {
+        Intent intent = new Intent().putExtra("AudioQuestion", "orals_1");
+        if (link != null) intent.putExtra("audioURI", link);
+        ActivityController<OralsActivity> c = Robolectric.buildActivity(OralsActivity.class, intent).setup();
+        shadowOf(c.get().mp).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+        return c;
+    }
+
+    /** The timer and the player stop however the screen is left; a missing audio does not play. */
+    @Test
+    public void oralsPlayerStopsWhenLeftAndNeedsAudio() {
+        String link = "/sdcard/orals_1.wav";
+        registerAudio(link);
+        OralsActivity orals = orals(link).get();
+        orals.play();
+        orals.play();
+        orals.BACK(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        ActivityController<OralsActivity> left = orals(link);
+        left.get().play();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(left.get().mp).getState());
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource("null"), new IOException("no audio"));
+        OralsActivity missing = orals(null).get();
+        missing.play();
+        assertNotEquals("Audio playing....", missing.note.getText().toString());
+        assertEquals("A network error occurred!", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Without a content length, or when the download fails, the dialog closes and no part file stays. */
     @Test
     public void audioDownloadEndsWithoutLengthOrOnError() {
