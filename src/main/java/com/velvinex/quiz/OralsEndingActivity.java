@@ -43,6 +43,8 @@ public class OralsEndingActivity extends AppCompatActivity {
     PieChart pieChart;
     OralsSolutionsAdapter oralsSolutionsAdapter;
     MediaPlayer mp;
+    // True once the audio is prepared; playAudioAgain starts only a prepared player.
+    boolean prepared;
 
     int score = 0;
     @Override
@@ -64,16 +66,18 @@ public class OralsEndingActivity extends AppCompatActivity {
         String audioLink = String.valueOf(getIntent().getStringExtra("AudioLink"));
 
         // The keys "BUNDLE", "ARRAYLIST", "AudioTopic" and "AudioLink" must match those put by
-        // OralsAdapters.
-        final ArrayList selctedAnswers = (ArrayList<String>) results.getSerializable("ARRAYLIST");
+        // OralsAdapters. The answers are copied, since scoring takes matched ones out and the
+        // intent's list must stay whole for a re-created screen.
+        final ArrayList selctedAnswers = new ArrayList<>((ArrayList<String>) results.getSerializable("ARRAYLIST"));
 
         //media player
         mp = new MediaPlayer();
         // prepare() blocks until the stream is ready. On IOException only the stack trace is
-        // logged.
+        // logged and the player stays unprepared.
         try {
             mp.setDataSource(audioLink);
             mp.prepare();
+            prepared = true;
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -95,6 +99,11 @@ public class OralsEndingActivity extends AppCompatActivity {
             public void onResponse(Call<List<OralsPojo>> call, Response<List<OralsPojo>> response) {
 
                 list = (ArrayList<OralsPojo>) response.body();
+                // An error status or an empty answer has no body, which is a failure too.
+                if (list == null) {
+                    onFailure(call, new IOException("No questions in the answer"));
+                    return;
+                }
 
 //              tally the server ans to user ans
                 for(int i = 0; i<list.size(); i++) {
@@ -103,9 +112,9 @@ public class OralsEndingActivity extends AppCompatActivity {
                   // OralsSolutionsAdapter.
                   String serverAns = list.get(i).getOptions().get(0);
                     Log.e("error","options ="+list.get(i).getOptions().get(0));
-                    // Every selected answer is checked against every question, so one answer
-                    // counts for each question whose first option equals it. Two questions
-                    // answered "Cat" plus one selected "Cat" give 2.
+                    // The selected answers are checked against every question; a matching answer
+                    // counts once and is then taken out, so each question and each answer count
+                    // at most once. Two questions answered "Cat" plus one selected "Cat" give 1.
                     for(int e = 0; e< selctedAnswers.size(); e++){
 
                        String sAns = (String) selctedAnswers.get(e);
@@ -113,6 +122,8 @@ public class OralsEndingActivity extends AppCompatActivity {
                         if((sAns).equals(serverAns)){
                             score++;
                             Log.e("error", "total =" + score);
+                            selctedAnswers.remove(e);
+                            break;
                         }
 
                     }
@@ -134,6 +145,7 @@ public class OralsEndingActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<OralsPojo>> call, Throwable t) {
                 Log.e("error","retrofit error");
+                Toast.makeText(OralsEndingActivity.this, "A network error occurred!", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -188,13 +200,15 @@ public class OralsEndingActivity extends AppCompatActivity {
     }
 
     public void playAudioAgain(){
+        // mp is null once BACK or Back released it, and unprepared when the audio did not load.
+        if (mp == null || !prepared) return;
         Toast.makeText(this,"Audio is playing...",Toast.LENGTH_LONG).show();
         mp.start();
     }
 
     /**
      * Opens SelectOrals, then stops and releases the player and nulls it; this activity is not
-     * finished here.
+     * finished here, so on a later return the player is already gone.
      */
     public void BACK(View view){
 
@@ -202,9 +216,11 @@ public class OralsEndingActivity extends AppCompatActivity {
 
         Intent intent = new Intent(this, SelectOrals.class);
         startActivity(intent);
-        mp.stop();
-        mp.release();
-        mp = null;
+        if (mp != null) {
+            mp.stop();
+            mp.release();
+            mp = null;
+        }
 
 
     }
@@ -220,12 +236,21 @@ public class OralsEndingActivity extends AppCompatActivity {
 
             Intent intent = new Intent(this, SelectOrals.class);
             startActivity(intent);
-            mp.stop();
-            mp.release();
-            mp = null;
+            if (mp != null) {
+                mp.stop();
+                mp.release();
+                mp = null;
+            }
 
 
     }
 
-
+    /**
+     * Releases the player if BACK or Back has not already done so.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mp != null) mp.release();
+        super.onDestroy();
+    }
 }

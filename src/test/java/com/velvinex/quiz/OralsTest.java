@@ -90,8 +90,8 @@ public class OralsTest extends QuizTestBase {
         String link = "/sdcard/orals_1.wav";
         registerAudio(link);
         List<List<String>> answers = Arrays.asList(Arrays.asList("Bat", "Sheep"),
-                Arrays.asList("Ship", "Bet"), Arrays.asList("Sheep"));
-        int[] expected = {2, 0, 1};
+                Arrays.asList("Ship", "Bet"), Arrays.asList("Sheep"), Arrays.asList("Sheep", "Sheep"));
+        int[] expected = {2, 0, 1, 1};
         for (int i = 0; i < expected.length; i++) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("ARRAYLIST", new ArrayList<>(answers.get(i)));
@@ -101,6 +101,29 @@ public class OralsTest extends QuizTestBase {
             assertEquals(answers.get(i).toString(), expected[i], ending(intent).score);
         }
     }
+
+    private static Intent endingIntent(String link) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("ARRAYLIST", new ArrayList<>(Arrays.asList("Sheep")));
+        return new Intent().putExtra("BUNDLE", bundle).putExtra("AudioTopic", "orals_1")
+                .putExtra("AudioLink", link).setClassName("com.velvinex.quiz", OralsEndingActivity.class.getName());
+    }
+
+    /** An error answer shows the network error; after BACK, play and Back do not crash. */
+    @Test
+    public void endingSurvivesErrorAnswerAndReturn() {
+        String link = "/sdcard/orals_1.wav";
+        registerAudio(link);
+        server.failNext("/WP2/getOrals.php", 500);
+        Robolectric.buildActivity(OralsEndingActivity.class, endingIntent(link)).setup();
+        waitFor(() -> "A network error occurred!".equals(ShadowToast.getTextOfLatestToast()));
+
+        OralsEndingActivity end = ending(endingIntent(link));
+        end.BACK(null);
+        end.playAudioAgain();
+        end.onBackPressed();
+    }
+
     private static ActivityController<OralsActivity> orals(String link) {
         Intent intent = new Intent().putExtra("AudioQuestion", "orals_1");
         if (link != null) intent.putExtra("audioURI", link);
