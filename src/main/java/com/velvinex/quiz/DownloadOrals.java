@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -69,10 +70,10 @@ public class DownloadOrals extends AppCompatActivity {
                     }
             }
 
-            // Failures are ignored, so the screen stays empty with no adapter.
+            // A failure shows the network error; the screen stays empty with no adapter.
             @Override
             public void onFailure(Call<List<OnlineAudioPojo>> call, Throwable t) {
-
+                Toast.makeText(DownloadOrals.this, "A network error occurred!", Toast.LENGTH_LONG).show();
             }
         });
     }
