@@ -209,7 +209,7 @@ public class SuperMock extends AppCompatActivity {
                 // checks if no option is selected
                 if (selectedAns == (null)) {
                     Toast.makeText(SuperMock.this, "Select a choice !", Toast.LENGTH_SHORT).show();
-                }else if (selectedAns.contains(questionList.get(QuestionNo).getOption1())) {
+                }else if (selectedAns.equals(questionList.get(QuestionNo).getOption1())) {
                     temp.setCardBackgroundColor(Color.GREEN);
                     score++;
                     // The percentage is taken over the whole list, not over the questions answered
@@ -320,24 +320,43 @@ public class SuperMock extends AppCompatActivity {
         checkLastDate();
         double perf = (double) Math.round(totalScore * 100);
 
-        // Once the index reaches the list size, the timer stops and the interstitial is shown. The
-        // results screen is opened from the ad's dismissal callback in initAd.
+        // Once the index reaches the list size, the timer stops, Submit is disabled and the
+        // interstitial is shown. The results screen is opened from the ad's dismissal callback in
+        // initAd, or at once when no ad is loaded.
         if (QuestionNo > size) {
             cancelTimer();
+            Submit.setEnabled(false);
 
             if (mInterstitialAd != null) {
                 mInterstitialAd.show(SuperMock.this);
             } else {
                 Log.e("error", "The interstitial ad wasn't ready yet.");
+                double rndOff =  (double) Math.round(totalScore * 100)/100;
+                Intent i = new Intent(SuperMock.this,EndOfQuiz.class);
+                i.putExtra("Type",mockType);
+                i.putExtra("OBJSCORE",String.valueOf(rndOff));
+                i.putExtra("Perf", ""+score+"/"+QuestionNo);
+                i.putExtra("SubjectName",subjectName);
+                i.putExtra("Theory",SoT);
+                startActivity(i);
             }
 
         } else if (QuestionNo == size) {
             cancelTimer();
+            Submit.setEnabled(false);
 
             if (mInterstitialAd != null) {
                 mInterstitialAd.show(SuperMock.this);
             } else {
                 Log.e("error", "The interstitial ad wasn't ready yet.");
+                double rndOff =  (double) Math.round(totalScore * 100)/100;
+                Intent i = new Intent(SuperMock.this,EndOfQuiz.class);
+                i.putExtra("Type",mockType);
+                i.putExtra("OBJSCORE",String.valueOf(rndOff));
+                i.putExtra("Perf", ""+score+"/"+QuestionNo);
+                i.putExtra("SubjectName",subjectName);
+                i.putExtra("Theory",SoT);
+                startActivity(i);
             }
         } else {
             // QuestionNo is now the index of the next question to show.
@@ -409,15 +428,14 @@ public class SuperMock extends AppCompatActivity {
                     questionNo.setTextColor(Color.YELLOW);
             }
             // When time runs out, Submit is disabled and the results screen opens. The partial
-            // count comes from the row loaded in onCreate, and totalScore is used as the
-            // percentage.
+            // count is the live correct count, and totalScore is used as the percentage.
             public void onFinish(){
                 questionNo.setText("0s");
                 questionNo.setTextColor(Color.RED);
                 Submit.setEnabled(false);
                 cTimer.cancel();
                 appData.UpdateStatus(mockType,subjectName,"Not Completed");
-                int partialScore = tempData.get(0).getTempScore();
+                int partialScore = score;
                 double rndOff = (double) Math.round(totalScore * 100)/100;
                 Intent i = new Intent(SuperMock.this,EndOfQuiz.class);
                 i.putExtra("Type",mockType);
@@ -435,6 +453,12 @@ public class SuperMock extends AppCompatActivity {
             cTimer.cancel();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cancelTimer();
+    }
+
     /**
      * This fetches the objective questions keyed by SoB and shows the question at index pos. If
      * pos equals or passes the list size, every question has been answered and the results screen
@@ -446,8 +470,12 @@ public class SuperMock extends AppCompatActivity {
         call.enqueue(new Callback<List<QuestionsPojo>>() {
             @Override
             public void onResponse (Call<List<QuestionsPojo>> call, Response<List<QuestionsPojo>> response) {
-                // The body is cast directly to ArrayList, because questionList is declared with
-                // that type.
+                // An error status has no body: that shows the failure toast. The body is cast
+                // directly to ArrayList, because questionList is declared with that type.
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 questionList = (ArrayList<QuestionsPojo>) response.body();
                 if(pos <questionList.size()){
                     qBox.setDisplayText(String.valueOf(questionList.get(pos) .getQuestion()));
@@ -464,6 +492,7 @@ public class SuperMock extends AppCompatActivity {
                     option4.setDisplayText((qOption[3]));
                     option4.setTag(qOption[3]);
                 }else if(pos == questionList.size()){
+                    cancelTimer();
                     appData.UpdateStatus(mockType,subjectName,"Not Completed");
                     int partialScore = tempData.get(0).getTempScore();
                     double rndOff = (double) Math.round(totalScore * 100)/100;
@@ -475,6 +504,7 @@ public class SuperMock extends AppCompatActivity {
                     i.putExtra("Theory",SoT);
                     startActivity(i);
                 }else{
+                    cancelTimer();
                     appData.UpdateStatus(mockType,subjectName,"Not Completed");
                     int partialScore = tempData.get(0).getTempScore();
                     double rndOff = (double) Math.round(totalScore * 100)/100;

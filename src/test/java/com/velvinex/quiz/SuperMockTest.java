@@ -8,14 +8,19 @@ import static com.velvinex.quiz.DailyMockTest.row;
 import static com.velvinex.quiz.DailyMockTest.start;
 import static com.velvinex.quiz.DailyMockTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +28,10 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class SuperMockTest extends QuizTestBase {
 
@@ -124,5 +132,51 @@ public class SuperMockTest extends QuizTestBase {
         assertTrue(texts(theory).contains("Score: 3%"));
         assertEquals("3", row("SuperMock", "SuperMock_Social").getTH());
         assertEquals("33.33", row("SuperMock", "SuperMock_Social").getOBJ());
+    }
+
+    /** Lets more than the mock's hour pass. */
+    private static void hourPasses() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+    }
+
+    @Test
+    public void objectiveMockEndsWithoutAdTimesOutWithTheLiveCountAndStopsItsTimer() {
+        server.failNext("/WP2/getMocksOBJ.php", 500);
+        ActivityController<SuperMock> failed = Robolectric.buildActivity(SuperMock.class, mockIntent("DailyMock", "Maths")).setup();
+        waitFor(() -> "Error, check your internet!".equals(ShadowToast.getTextOfLatestToast()));
+        failed.pause().stop().destroy();
+        SuperMock mock = start(SuperMock.class, mockIntent("DailyMock", "Maths"));
+        waitFor(() -> texts(mock).contains("What is 7 x 8?"));
+        // A wrong option whose text holds the right one ("56") scores nothing.
+        mock.option2.setTag("560");
+        mock.selectOpt2(null);
+        click(mock, "Submit");
+        answer(mock, "5x");
+        assertTrue(texts(mock).contains("Score: 33.33%"));
+        hourPasses();
+        assertEquals("1/40", next(mock).getStringExtra("Perf"));
+
+        // Left while resumed, the mock opens no results later.
+        ActivityController<SuperMock> left = Robolectric.buildActivity(SuperMock.class, mockIntent("DailyMock", "Maths")).setup();
+        waitFor(() -> texts(left.get()).contains("What is 25% of 80?"));
+        left.pause().stop().destroy();
+        hourPasses();
+        assertNull(next(left.get()));
+
+        // Without a loaded ad the last answer opens the results; Submit is then off.
+        SuperMock sci = start(SuperMock.class, mockIntent("DailyMock", "Science"));
+        waitFor(() -> texts(sci).contains("Which organ pumps blood?"));
+        ReflectionHelpers.setField(sci, "mInterstitialAd", null);
+        answer(sci, "Heart");
+        answer(sci, "100 C");
+        answer(sci, "Carbon dioxide");
+        assertEquals("3/3", next(sci).getStringExtra("Perf"));
+        assertFalse(sci.Submit.isEnabled());
+        // Reopened past its end, it opens the results once.
+        SuperMock done = start(SuperMock.class, mockIntent("DailyMock", "Science"));
+        waitFor(() -> shadowOf(done).peekNextStartedActivity() != null);
+        next(done);
+        hourPasses();
+        assertNull(next(done));
     }
 }
