@@ -215,10 +215,11 @@ public class SuperMockTH extends AppCompatActivity {
 
     public void SubmitAnswer() {
         String user = userAnswer.getText().toString();
-        // An empty answer is rejected, and the question does not advance.
+        // An empty answer is rejected, and the question does not advance. With no question shown
+        // (none fetched yet, or past the last) the answer is ignored.
         if (user.isEmpty()) {
             Toast.makeText(this, "Type an answer into the answer box..", Toast.LENGTH_LONG).show();
-        } else {
+        } else if (QuestionNo < questionsList.size()) {
             // Lowercased to match the server answer, which CheckAnswer also lowercases.
             String answer = user.toLowerCase();
 
@@ -283,9 +284,8 @@ public class SuperMockTH extends AppCompatActivity {
     }
 
     /**
-     * Reaching the end of the list marks the test Completed and shows the interstitial. EndOfTest
-     * is opened only when that ad is dismissed. If no ad is loaded, only the log line runs and
-     * this screen stays open.
+     * Reaching the end of the list marks the test Completed, stops the timer and shows the
+     * interstitial. EndOfTest is opened when that ad is dismissed, or at once if no ad is loaded.
      */
     public void Next() {
         QuestionNo++;
@@ -296,18 +296,28 @@ public class SuperMockTH extends AppCompatActivity {
         // Covers QuestionNo running past the end as well as landing exactly on it.
         if (QuestionNo > questionsList.size()) {
             appData.UpdateStatus(mockType, subjectName, "Completed");
+            cancelTimer();
             if (mInterstitialAd != null) {
                 mInterstitialAd.show(SuperMockTH.this);
             } else {
                 Log.e("error", "The interstitial ad wasn't ready yet.");
+                Intent intent = new Intent(SuperMockTH.this, EndOfTest.class);
+                intent.putExtra("Type", mockType);
+                intent.putExtra("SubjectName", subjectName);
+                startActivity(intent);
             }
 
         } else if (QuestionNo == questionsList.size()) {
             appData.UpdateStatus(mockType, subjectName, "Completed");
+            cancelTimer();
             if (mInterstitialAd != null) {
                 mInterstitialAd.show(SuperMockTH.this);
             } else {
                 Log.e("error", "The interstitial ad wasn't ready yet.");
+                Intent intent = new Intent(SuperMockTH.this, EndOfTest.class);
+                intent.putExtra("Type", mockType);
+                intent.putExtra("SubjectName", subjectName);
+                startActivity(intent);
             }
         } else {
             qBox.setDisplayText(String.valueOf(questionsList.get(QuestionNo).getQuestion()));
@@ -317,7 +327,7 @@ public class SuperMockTH extends AppCompatActivity {
     public void BACK(View view) {
 
         startActivity(new Intent(SuperMockTH.this, MainActivity.class));
-
+        finish();
     }
 
     @Override
@@ -372,26 +382,39 @@ public class SuperMockTH extends AppCompatActivity {
             cTimer.cancel();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cancelTimer();
+    }
+
     /**
      * Fetches the question list for Theory and shows the one at pos. A pos at or past the end
      * marks the test Completed and opens EndOfTest. questionsList stays empty until the response
-     * arrives, so answers submitted before then have no question to check.
+     * arrives, so answers submitted before then are ignored.
      */
     public void firstTimeTake(final int pos) {
         retrofit2.Call<List<TheoryQuestionsPojo>> call = myapi.fetchSuperMockThQuestions(Theory);
         call.enqueue(new Callback<List<TheoryQuestionsPojo>>() {
             @Override
             public void onResponse(Call<List<TheoryQuestionsPojo>> call, Response<List<TheoryQuestionsPojo>> response) {
+                // An error status has no body: that shows the failure toast.
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 questionsList = (ArrayList<TheoryQuestionsPojo>) response.body();
                 if (pos < questionsList.size()) {
                     qBox.setDisplayText(String.valueOf(questionsList.get(pos).getQuestion()));
                 } else if (pos == questionsList.size()) {
+                    cancelTimer();
                     appData.UpdateStatus(mockType, subjectName, "Completed");
                     Intent intent = new Intent(SuperMockTH.this, EndOfTest.class);
                     intent.putExtra("Type", mockType);
                     intent.putExtra("SubjectName", subjectName);
                     startActivity(intent);
                 } else {
+                    cancelTimer();
                     appData.UpdateStatus(mockType, subjectName, "Completed");
                     Intent intent = new Intent(SuperMockTH.this, EndOfTest.class);
                     intent.putExtra("Type", mockType);
@@ -403,6 +426,7 @@ public class SuperMockTH extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<TheoryQuestionsPojo>> call, Throwable t) {
                 Log.e("error", "retrofit error occured ", t);
+                Toast.makeText(SuperMockTH.this, "Error, check your internet!", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -179,4 +179,46 @@ public class SuperMockTest extends QuizTestBase {
         hourPasses();
         assertNull(next(done));
     }
+
+    @Test
+    public void theoryMockSurvivesFailedFetchesEndsWithoutAdAndStopsItsTimer() {
+        AppDB db = new AppDB(RuntimeEnvironment.getApplication());
+        db.AddSubject("DailyMock", "DailyMock_Science");
+        db.UpdateStatus("DailyMock", "DailyMock_Science", "Not Completed");
+        Intent intent = new Intent().putExtra("Type", "DailyMock").putExtra("SubjectName", "DailyMock_Science")
+                .putExtra("Theory", "DailyMock_ScienceTH");
+        for (int status : new int[] {500, 0}) {
+            server.failNext("/WP2/getMocksTH.php", status);
+            ActivityController<SuperMockTH> failed = Robolectric.buildActivity(SuperMockTH.class, intent).setup();
+            waitFor(() -> "Error, check your internet!".equals(ShadowToast.getTextOfLatestToast()));
+            type(failed.get(), "sunlight");
+            failed.pause().stop().destroy();
+            ShadowToast.reset();
+        }
+
+        ActivityController<SuperMockTH> left = Robolectric.buildActivity(SuperMockTH.class, intent).setup();
+        left.get().BACK(null);
+        assertTrue(left.get().isFinishing());
+        next(left.get());
+        left.pause().stop().destroy();
+        hourPasses();
+        assertNull(next(left.get()));
+
+        SuperMockTH th = start(SuperMockTH.class, intent);
+        waitFor(() -> texts(th).contains("What is photosynthesis?"));
+        ReflectionHelpers.setField(th, "mInterstitialAd", null);
+        type(th, "sunlight");
+        type(th, "cell wall");
+        assertEquals(EndOfTest.class.getName(), next(th).getComponent().getClassName());
+        type(th, "again");
+        hourPasses();
+        assertNull(next(th));
+        // Reopened past its end, it opens the results once.
+        db.UpdateStatus("DailyMock", "DailyMock_Science", "Not Completed");
+        SuperMockTH done = start(SuperMockTH.class, intent);
+        waitFor(() -> shadowOf(done).peekNextStartedActivity() != null);
+        next(done);
+        hourPasses();
+        assertNull(next(done));
+    }
 }
