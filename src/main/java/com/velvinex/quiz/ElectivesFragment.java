@@ -93,9 +93,10 @@ public class ElectivesFragment extends Fragment {
         myapi.getElectives().enqueue(new Callback<List<electivesPOJO>>() {
             @Override
             public void onResponse(Call<List<electivesPOJO>> call, Response<List<electivesPOJO>> response) {
-                // The cast requires the body to be an ArrayList. A null body leaves list null for
-                // the next CourseFilter call.
-                list=(ArrayList<electivesPOJO>)response.body();
+                // The cast requires the body to be an ArrayList. An error status has no body; then
+                // list keeps its previous contents, as on failure.
+                if (response.body() != null)
+                    list=(ArrayList<electivesPOJO>)response.body();
                 CourseFilter(spinner.getSelectedItem().toString());
                 Log.e("error","retrofit error occurred "+list);
 

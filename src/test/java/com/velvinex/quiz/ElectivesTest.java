@@ -109,4 +109,12 @@ public class ElectivesTest extends QuizTestBase {
         assertTrue(texts(activity).containsAll(Arrays.asList("Physics", "Chemistry")));
         assertFalse(texts(activity).contains("Biology") || texts(activity).contains("Geology"));
     }
+
+    @Test
+    public void anErrorAnswerKeepsTheListForTheNextFetch() {
+        server.failNext("/WP2/ElectiveSubjectsList.php", 500);
+        MainActivity activity = openElectives();
+        waitForServer();
+        assertTrue(texts(activity).contains("Physics"));
+    }
 }
