@@ -141,13 +141,17 @@ public class EndOfTest extends AppCompatActivity {
 
     ApiInterface myapi;
     /**
-     * Retrofit calls onResponse for any HTTP status, so error statuses are also logged as
-     * submitted. Only transport failures show the toast.
+     * Retrofit calls onResponse for any HTTP status, so an error status is sent on to onFailure
+     * and shows the toast, as transport failures do.
      */
     private void submitScore(String subjectName,String score,String userID){
         myapi.sendScores(subjectName,score,userID).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 Log.e("error","Score submitted");
             }
 

@@ -74,13 +74,14 @@ public class Settings extends AppCompatActivity {
                     SimpleSwitch.setText("On");
                     editor.putBoolean("State",true);
                     editor.apply();
-                    // Only the on branch changes window flags; the off branch just stores false.
+                    // The on branch adds the keep-screen-on flag; the off branch clears it.
                     getWindow().addFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );
                 }else{         // otherwise, turn off
                     SimpleSwitch.setChecked(false);
                     SimpleSwitch.setText("off");
                     editor.putBoolean("State",false);
                     editor.apply();
+                    getWindow().clearFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );
                 }
             }
         });
