@@ -97,6 +97,8 @@ public class ElectivesFragment extends Fragment {
                 // list keeps its previous contents, as on failure.
                 if (response.body() != null)
                     list=(ArrayList<electivesPOJO>)response.body();
+                // A page the user has left has no activity to build the list in.
+                if (getActivity() == null) return;
                 CourseFilter(spinner.getSelectedItem().toString());
                 Log.e("error","retrofit error occurred "+list);
 

@@ -142,9 +142,9 @@ public class SuperMock extends AppCompatActivity {
         option1.setTextSize(16);
         option1.setClickable(true);
         option2.setTextSize(16);
-        option4.setClickable(true);
+        option2.setClickable(true);
         option3.setTextSize(16);
-        option4.setClickable(true);
+        option3.setClickable(true);
         option4.setTextSize(16);
         option4.setClickable(true);
 
