@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -78,6 +79,7 @@ public class ObjectivesFragment extends Fragment {
             @Override
             public void onFailure(Call<List<String>> call, Throwable t) {
                 Log.e("error","objective retrofit error = ",t);
+                if (getActivity() != null) Toast.makeText(getActivity(), "Error, check your internet", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -134,10 +134,11 @@ public class Settings extends AppCompatActivity {
             email.putExtra(Intent.EXTRA_SUBJECT, subject);
             email.putExtra(Intent.EXTRA_TEXT, message);
 
-            // If no app handles mailto, the exception is swallowed and nothing is shown.
+            // If no app handles mailto, a toast says so.
             startActivity(email);
 
         } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No email app found", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -67,6 +68,7 @@ public class TheoryFragment extends Fragment {
             @Override
             public void onFailure(Call<List<String>> call, Throwable t) {
                 Log.e("error","theory list error = "+t);
+                if (getActivity() != null) Toast.makeText(getActivity(), "Error, check your internet", Toast.LENGTH_LONG).show();
             }
         });
         return root;
