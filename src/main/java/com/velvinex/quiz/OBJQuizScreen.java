@@ -323,11 +323,7 @@ public class OBJQuizScreen extends AppCompatActivity {
                 mInterstitialAd.show(OBJQuizScreen.this);
             } else {
                 Log.e("error", "The interstitial ad wasn't ready yet.");
-                Intent intent = new Intent(OBJQuizScreen.this, EndOfQuiz.class);
-                intent.putExtra("quizType", "normalQuiz");
-                intent.putExtra("OBJSCORE", String.valueOf(totalScore));
-                intent.putExtra("Perf", score + " / " + questionsList.size());
-                startActivity(intent);
+                openEndOfQuiz();
             }
         } else {
 
@@ -557,6 +553,19 @@ public class OBJQuizScreen extends AppCompatActivity {
      * Loads a single interstitial. It is called only from onCreate, so at most one ad is loaded
      * per screen.
      */
+    /**
+     * Opens the end screen with the score; from the ad's dismissal, or at once when no ad is ready.
+     */
+    private void openEndOfQuiz() {
+        Intent intent = new Intent(this, EndOfQuiz.class);
+        intent.putExtra("quizType", "normalQuiz");
+        // Score is sent as float text, e.g. "37.5", with Perf as "3 / 8".
+        intent.putExtra("OBJSCORE", String.valueOf(totalScore));
+        intent.putExtra("Perf", score + " / " + questionsList.size());
+
+        startActivity(intent);
+    }
+
     public void initAd() {
         InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest,
                 new InterstitialAdLoadCallback() {
@@ -576,13 +585,7 @@ public class OBJQuizScreen extends AppCompatActivity {
                                 // Called when fullscreen content is dismissed.
                                 Log.e("error", "The ad was dismissed.");
 //                        start new activity
-                                Intent intent = new Intent(OBJQuizScreen.this, EndOfQuiz.class);
-                                intent.putExtra("quizType", "normalQuiz");
-                                // Score is sent as float text, e.g. "37.5", with Perf as "3 / 8".
-                                intent.putExtra("OBJSCORE", String.valueOf(totalScore));
-                                intent.putExtra("Perf", score + " / " + questionsList.size());
-
-                                startActivity(intent);
+                                openEndOfQuiz();
                             }
 
                             @Override

@@ -331,14 +331,7 @@ public class SuperMock extends AppCompatActivity {
                 mInterstitialAd.show(SuperMock.this);
             } else {
                 Log.e("error", "The interstitial ad wasn't ready yet.");
-                double rndOff =  (double) Math.round(totalScore * 100)/100;
-                Intent i = new Intent(SuperMock.this,EndOfQuiz.class);
-                i.putExtra("Type",mockType);
-                i.putExtra("OBJSCORE",String.valueOf(rndOff));
-                i.putExtra("Perf", ""+score+"/"+QuestionNo);
-                i.putExtra("SubjectName",subjectName);
-                i.putExtra("Theory",SoT);
-                startActivity(i);
+                openEndOfQuiz();
             }
 
         } else if (QuestionNo == size) {
@@ -349,14 +342,7 @@ public class SuperMock extends AppCompatActivity {
                 mInterstitialAd.show(SuperMock.this);
             } else {
                 Log.e("error", "The interstitial ad wasn't ready yet.");
-                double rndOff =  (double) Math.round(totalScore * 100)/100;
-                Intent i = new Intent(SuperMock.this,EndOfQuiz.class);
-                i.putExtra("Type",mockType);
-                i.putExtra("OBJSCORE",String.valueOf(rndOff));
-                i.putExtra("Perf", ""+score+"/"+QuestionNo);
-                i.putExtra("SubjectName",subjectName);
-                i.putExtra("Theory",SoT);
-                startActivity(i);
+                openEndOfQuiz();
             }
         } else {
             // QuestionNo is now the index of the next question to show.
@@ -529,6 +515,23 @@ public class SuperMock extends AppCompatActivity {
      * This loads one interstitial ad. Its dismissal is the point where the results screen opens
      * after the last question.
      */
+    /**
+     * Opens the results; from the ad's dismissal, or at once when no ad is loaded.
+     */
+    private void openEndOfQuiz() {
+        double rndOff =  (double) Math.round(totalScore * 100)/100;
+
+        Intent i = new Intent(SuperMock.this,EndOfQuiz.class);
+        i.putExtra("Type",mockType);
+        i.putExtra("OBJSCORE",String.valueOf(rndOff));
+        // Perf here is the correct count over the number of questions passed, unlike the fixed
+        // "/40" used elsewhere.
+        i.putExtra("Perf", ""+score+"/"+QuestionNo);
+        i.putExtra("SubjectName",subjectName);
+        i.putExtra("Theory",SoT);
+        startActivity(i);
+    }
+
     public void initAd () {
         InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest,
                 new InterstitialAdLoadCallback() {
@@ -541,18 +544,7 @@ public class SuperMock extends AppCompatActivity {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 Log.e("error", "The ad was dismissed.");
-
-                                double rndOff =  (double) Math.round(totalScore * 100)/100;
-
-                                Intent i = new Intent(SuperMock.this,EndOfQuiz.class);
-                                i.putExtra("Type",mockType);
-                                i.putExtra("OBJSCORE",String.valueOf(rndOff));
-                                // Perf here is the correct count over the number of questions
-                                // passed, unlike the fixed "/40" used elsewhere.
-                                i.putExtra("Perf", ""+score+"/"+QuestionNo);
-                                i.putExtra("SubjectName",subjectName);
-                                i.putExtra("Theory",SoT);
-                                startActivity(i);
+                                openEndOfQuiz();
                             }
 
                             @Override

@@ -301,10 +301,7 @@ public class SuperMockTH extends AppCompatActivity {
                 mInterstitialAd.show(SuperMockTH.this);
             } else {
                 Log.e("error", "The interstitial ad wasn't ready yet.");
-                Intent intent = new Intent(SuperMockTH.this, EndOfTest.class);
-                intent.putExtra("Type", mockType);
-                intent.putExtra("SubjectName", subjectName);
-                startActivity(intent);
+                openEndOfTest();
             }
 
         } else if (QuestionNo == questionsList.size()) {
@@ -314,10 +311,7 @@ public class SuperMockTH extends AppCompatActivity {
                 mInterstitialAd.show(SuperMockTH.this);
             } else {
                 Log.e("error", "The interstitial ad wasn't ready yet.");
-                Intent intent = new Intent(SuperMockTH.this, EndOfTest.class);
-                intent.putExtra("Type", mockType);
-                intent.putExtra("SubjectName", subjectName);
-                startActivity(intent);
+                openEndOfTest();
             }
         } else {
             qBox.setDisplayText(String.valueOf(questionsList.get(QuestionNo).getQuestion()));
@@ -433,6 +427,17 @@ public class SuperMockTH extends AppCompatActivity {
     }
 
     //ADDS CODE
+    /**
+     * The path from the last question to EndOfTest: from the ad's dismissal, or at once when no ad
+     * is loaded.
+     */
+    private void openEndOfTest() {
+        Intent intent = new Intent(SuperMockTH.this, EndOfTest.class);
+        intent.putExtra("Type", mockType);
+        intent.putExtra("SubjectName", subjectName);
+        startActivity(intent);
+    }
+
     public void initAd() {
         // Loaded once from onCreate. After one show, mInterstitialAd is null until another load
         // happens.
@@ -451,12 +456,7 @@ public class SuperMockTH extends AppCompatActivity {
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
                                         Log.e("error", "The ad was dismissed.");
-                                        // Dismissing the ad is the path from the last question to
-                                        // EndOfTest.
-                                        Intent intent = new Intent(SuperMockTH.this, EndOfTest.class);
-                                        intent.putExtra("Type", mockType);
-                                        intent.putExtra("SubjectName", subjectName);
-                                        startActivity(intent);
+                                        openEndOfTest();
                                     }
 
                                     @Override

@@ -162,11 +162,7 @@ public class THQuizScreen extends AppCompatActivity {
                         mInterstitialAd.show(THQuizScreen.this);
                     } else {
                         Log.e("error", "The interstitial ad wasn't ready yet.");
-                        Intent intent = new Intent(THQuizScreen.this, EndOfQuiz.class);
-                        intent.putExtra("quizType","TheoryQuiz");
-                        intent.putExtra("OBJSCORE", String.valueOf(score));
-                        intent.putExtra("Perf", (score + " / " + questionsList.size()));
-                        startActivity(intent);
+                        openEndOfQuiz();
                     }
                 }
                 else if (QuestionNo > questionsList.size()) {
@@ -295,6 +291,19 @@ public class THQuizScreen extends AppCompatActivity {
      * Called once from onCreate. None of the callbacks load another ad, so at most one
      * interstitial is shown per screen.
      */
+    /**
+     * Opens the end screen with the score; from the ad's dismissal, or at once when no ad is ready.
+     */
+    private void openEndOfQuiz() {
+        Intent intent = new Intent(this, EndOfQuiz.class);
+        intent.putExtra("quizType","TheoryQuiz");
+        // The score goes as text. Perf reads like "3 / 5", and the score can exceed the question
+        // count because points are per word.
+        intent.putExtra("OBJSCORE", String.valueOf(score));
+        intent.putExtra("Perf", (score + " / " + questionsList.size()));
+        startActivity(intent);
+    }
+
     public void initAd()
     {
         InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest,
@@ -310,13 +319,7 @@ public class THQuizScreen extends AppCompatActivity {
                             public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 Log.e("error","The ad was dismissed.");
-                                Intent intent = new Intent(THQuizScreen.this, EndOfQuiz.class);
-                                intent.putExtra("quizType","TheoryQuiz");
-                                // The score goes as text. Perf reads like "3 / 5", and the score
-                                // can exceed the question count because points are per word.
-                                intent.putExtra("OBJSCORE", String.valueOf(score));
-                                intent.putExtra("Perf", (score + " / " + questionsList.size()));
-                                startActivity(intent);
+                                openEndOfQuiz();
                             }
 
                             @Override
