@@ -550,6 +550,7 @@ public class SuperMock extends AppCompatActivity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.e("error", "The ad failed to show.");
+                                openEndOfQuiz();
                             }
 
                             @Override

@@ -462,6 +462,7 @@ public class SuperMockTH extends AppCompatActivity {
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         Log.e("error", "The ad failed to show.");
+                                        openEndOfTest();
                                     }
 
                                     @Override

@@ -20,6 +20,9 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -135,6 +138,13 @@ public class SuperMockTest extends QuizTestBase {
     }
 
     /** Lets more than the mock's hour pass. */
+    /** The loaded ad reports that it could not show, as when it is used up. */
+    private static void adFailsToShow(Object mock) {
+        Object ad = ReflectionHelpers.getField(mock, "mInterstitialAd");
+        FullScreenContentCallback callback = ReflectionHelpers.getField(ad, "fullScreenContentCallback");
+        callback.onAdFailedToShowFullScreenContent(new AdError("no fill"));
+    }
+
     private static void hourPasses() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
     }
@@ -166,6 +176,8 @@ public class SuperMockTest extends QuizTestBase {
         // Without a loaded ad the last answer opens the results; Submit is then off.
         SuperMock sci = start(SuperMock.class, mockIntent("DailyMock", "Science"));
         waitFor(() -> texts(sci).contains("Which organ pumps blood?"));
+        adFailsToShow(sci);
+        assertEquals(EndOfQuiz.class.getName(), next(sci).getComponent().getClassName());
         ReflectionHelpers.setField(sci, "mInterstitialAd", null);
         answer(sci, "Heart");
         answer(sci, "100 C");
@@ -206,6 +218,8 @@ public class SuperMockTest extends QuizTestBase {
 
         SuperMockTH th = start(SuperMockTH.class, intent);
         waitFor(() -> texts(th).contains("What is photosynthesis?"));
+        adFailsToShow(th);
+        assertEquals(EndOfTest.class.getName(), next(th).getComponent().getClassName());
         ReflectionHelpers.setField(th, "mInterstitialAd", null);
         type(th, "sunlight");
         type(th, "cell wall");
