@@ -12,15 +12,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,9 +143,7 @@ public class ObjectiveQuizTest extends QuizTestBase {
     @Test
     public void anAdThatFailsToShowStillOpensTheEndScreen() {
         OBJQuizScreen quiz = open();
-        Object ad = ReflectionHelpers.getField(quiz, "mInterstitialAd");
-        FullScreenContentCallback callback = ReflectionHelpers.getField(ad, "fullScreenContentCallback");
-        callback.onAdFailedToShowFullScreenContent(new AdError("no fill"));
+        adFailsToShow(quiz);
         assertEquals(EndOfQuiz.class.getName() + " 0 / 2", ended(quiz));
     }
 

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.velvinex.quiz.server.QuizServer;
 
 import okhttp3.OkHttpClient;
@@ -23,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the server stand-ins once and points the app at them; helpers to wait and look. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +120,12 @@ public abstract class QuizTestBase {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen's loaded interstitial reports that it could not show, as when it is used up. */
+    static void adFailsToShow(Activity screen) {
+        Object ad = ReflectionHelpers.getField(screen, "mInterstitialAd");
+        FullScreenContentCallback callback = ReflectionHelpers.getField(ad, "fullScreenContentCallback");
+        callback.onAdFailedToShowFullScreenContent(new AdError("no fill"));
     }
 }

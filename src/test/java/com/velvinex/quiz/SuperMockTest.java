@@ -20,14 +20,10 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.FullScreenContentCallback;
-
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -138,13 +134,6 @@ public class SuperMockTest extends QuizTestBase {
     }
 
     /** Lets more than the mock's hour pass. */
-    /** The loaded ad reports that it could not show, as when it is used up. */
-    private static void adFailsToShow(Object mock) {
-        Object ad = ReflectionHelpers.getField(mock, "mInterstitialAd");
-        FullScreenContentCallback callback = ReflectionHelpers.getField(ad, "fullScreenContentCallback");
-        callback.onAdFailedToShowFullScreenContent(new AdError("no fill"));
-    }
-
     private static void hourPasses() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
     }

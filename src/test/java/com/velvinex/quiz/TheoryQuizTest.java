@@ -13,13 +13,9 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
-import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.FullScreenContentCallback;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,9 +113,7 @@ public class TheoryQuizTest extends QuizTestBase {
     @Test
     public void anAdThatFailsToShowStillOpensTheEndScreen() {
         THQuizScreen quiz = open();
-        Object ad = ReflectionHelpers.getField(quiz, "mInterstitialAd");
-        FullScreenContentCallback callback = ReflectionHelpers.getField(ad, "fullScreenContentCallback");
-        callback.onAdFailedToShowFullScreenContent(new AdError("no fill"));
+        adFailsToShow(quiz);
         assertEquals(EndOfQuiz.class.getName() + " 0 / 2", ended(quiz));
     }
 
