@@ -102,11 +102,6 @@ public class ObjectiveQuizTest extends QuizTestBase {
         assertEquals("Score: 66.67%", score(quiz));
     }
 
-    private static String ended(OBJQuizScreen quiz) {
-        Intent end = shadowOf(quiz).getNextStartedActivity();
-        return end.getComponent().getClassName() + " " + end.getStringExtra("Perf");
-    }
-
     @Test
     public void countsAQuestionOnceByEqualAnswerAndStaysOnTheLastPastTheEnd() {
         OBJQuizScreen quiz = open();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -120,6 +121,12 @@ public abstract class QuizTestBase {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The class of the screen that quiz opened next, and the "Perf" it was handed. */
+    static String ended(Activity quiz) {
+        Intent end = shadowOf(quiz).getNextStartedActivity();
+        return end.getComponent().getClassName() + " " + end.getStringExtra("Perf");
     }
 
     /** The screen's loaded interstitial reports that it could not show, as when it is used up. */

@@ -84,11 +84,6 @@ public class TheoryQuizTest extends QuizTestBase {
         assertEquals("Correct", verdict.getText().toString());
     }
 
-    private static String ended(THQuizScreen quiz) {
-        Intent end = shadowOf(quiz).getNextStartedActivity();
-        return end.getComponent().getClassName() + " " + end.getStringExtra("Perf");
-    }
-
     @Test
     public void aQuestionScoresOnceAndTheLastStaysShownPastTheEnd() {
         THQuizScreen quiz = open();
