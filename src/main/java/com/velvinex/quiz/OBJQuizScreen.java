@@ -550,10 +550,6 @@ public class OBJQuizScreen extends AppCompatActivity {
     }
 
     /**
-     * Loads a single interstitial. It is called only from onCreate, so at most one ad is loaded
-     * per screen.
-     */
-    /**
      * Opens the end screen with the score; from the ad's dismissal, or at once when no ad is ready.
      */
     private void openEndOfQuiz() {
@@ -566,6 +562,10 @@ public class OBJQuizScreen extends AppCompatActivity {
         startActivity(intent);
     }
 
+    /**
+     * Loads a single interstitial. It is called only from onCreate, so at most one ad is loaded
+     * per screen.
+     */
     public void initAd() {
         InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest,
                 new InterstitialAdLoadCallback() {

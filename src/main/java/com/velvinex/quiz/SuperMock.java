@@ -512,10 +512,6 @@ public class SuperMock extends AppCompatActivity {
     }
 
     /**
-     * This loads one interstitial ad. Its dismissal is the point where the results screen opens
-     * after the last question.
-     */
-    /**
      * Opens the results; from the ad's dismissal, or at once when no ad is loaded.
      */
     private void openEndOfQuiz() {
@@ -532,6 +528,10 @@ public class SuperMock extends AppCompatActivity {
         startActivity(i);
     }
 
+    /**
+     * This loads one interstitial ad. Its dismissal is the point where the results screen opens
+     * after the last question.
+     */
     public void initAd () {
         InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest,
                 new InterstitialAdLoadCallback() {

@@ -426,7 +426,6 @@ public class SuperMockTH extends AppCompatActivity {
 
     }
 
-    //ADDS CODE
     /**
      * The path from the last question to EndOfTest: from the ad's dismissal, or at once when no ad
      * is loaded.
@@ -438,6 +437,7 @@ public class SuperMockTH extends AppCompatActivity {
         startActivity(intent);
     }
 
+    //ADDS CODE
     public void initAd() {
         // Loaded once from onCreate. After one show, mInterstitialAd is null until another load
         // happens.

@@ -288,10 +288,6 @@ public class THQuizScreen extends AppCompatActivity {
     }
 
     /**
-     * Called once from onCreate. None of the callbacks load another ad, so at most one
-     * interstitial is shown per screen.
-     */
-    /**
      * Opens the end screen with the score; from the ad's dismissal, or at once when no ad is ready.
      */
     private void openEndOfQuiz() {
@@ -304,6 +300,10 @@ public class THQuizScreen extends AppCompatActivity {
         startActivity(intent);
     }
 
+    /**
+     * Called once from onCreate. None of the callbacks load another ad, so at most one
+     * interstitial is shown per screen.
+     */
     public void initAd()
     {
         InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest,
