@@ -76,11 +76,11 @@ public class EndOfTest extends AppCompatActivity {
             thScore=Float.valueOf(testData.get(0).getTH());
             // Each half is rounded to two decimals. For example, OBJ 75 and TH 81 give 37.5 + 40.5
             // = 78.0.
-            double dd = Math.round((objScore/2)*100)/100d;
-            double dd1 = Math.round((thScore/2)*100)/100d;
-            double total = dd+dd1;
-            OBJ_score.setText(String.valueOf(dd));
-            TH_score.setText(String.valueOf(dd1));
+            double objHalf = Math.round((objScore/2)*100)/100d;
+            double thHalf = Math.round((thScore/2)*100)/100d;
+            double total = objHalf+thHalf;
+            OBJ_score.setText(String.valueOf(objHalf));
+            TH_score.setText(String.valueOf(thHalf));
             testTotal.setText(String.valueOf(total));
             if (type.equals("SuperMock")) {
                 // Only the SuperMock total is sent. The DailyMock score stays local.

@@ -69,10 +69,10 @@ public class OralsActivity extends AppCompatActivity{
         Intent bundle = getIntent();
         //get the audio link from data bundle
         audioLink = String.valueOf(bundle.getStringExtra("audioURI"));
-        // String.valueOf turns a missing extra into the text "null", so tt and audioLink are never
-        // null. tt is the topic sent to getOrals and passed on to the adapter.
-        final String tt = String.valueOf(bundle.getStringExtra("AudioQuestion"));
-        Log.e("error", "file name is = "+tt );
+        // String.valueOf turns a missing extra into the text "null", so audioQuestion and audioLink
+        // are never null. audioQuestion is the topic sent to getOrals and passed on to the adapter.
+        final String audioQuestion = String.valueOf(bundle.getStringExtra("AudioQuestion"));
+        Log.e("error", "file name is = "+audioQuestion );
         submitBTN = findViewById(R.id.submitBTN);
         lists = new ArrayList<>();
         playAudio =  findViewById(R.id.playAudio);
@@ -132,14 +132,14 @@ public class OralsActivity extends AppCompatActivity{
 
         // The adapter is built only when a body arrives; a null body or a failure leaves the list
         // without an adapter.
-        myApi.getOrals(tt).enqueue(new Callback<List<OralsPojo>>() {
+        myApi.getOrals(audioQuestion).enqueue(new Callback<List<OralsPojo>>() {
             @Override
             public void onResponse(Call<List<OralsPojo>> call, Response<List<OralsPojo>> response) {
 
                 lists = (ArrayList<OralsPojo>) response.body();
                 if(response.body()!=null){
 
-                    oralsAdapters = new OralsAdapters(OralsActivity.this, lists, submitBTN, setScores, mp, tt,audioLink);
+                    oralsAdapters = new OralsAdapters(OralsActivity.this, lists, submitBTN, setScores, mp, audioQuestion,audioLink);
                     recyclerView.setAdapter(oralsAdapters);
                 }
 

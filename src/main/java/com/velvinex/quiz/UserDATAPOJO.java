@@ -12,11 +12,11 @@ public class UserDATAPOJO {
     /**
      * The argument order is subject, objective score, theory score, status. Status has no setter.
      */
-    public UserDATAPOJO(String Subject,String OBZScore,String THZScore,String status)
+    public UserDATAPOJO(String Subject,String OBJScore,String THScore,String status)
     {
         this.Subject=Subject;
-        this.OBJScore=OBZScore;
-        this.THScore=THZScore;
+        this.OBJScore=OBJScore;
+        this.THScore=THScore;
         this.status=status;
     }
 
