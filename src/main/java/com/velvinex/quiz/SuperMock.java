@@ -59,7 +59,7 @@ public class SuperMock extends AppCompatActivity {
     int selectedID=0;
     int score=0;
     String mockType,subjectName,SoT;
-    String SoB;
+    String subjectObj;
     private CountDownTimer cTimer = null;
     /**
      * The running score as a percentage from 0 to 100.
@@ -101,7 +101,7 @@ public class SuperMock extends AppCompatActivity {
         // null references.
         mockType =String.valueOf(intent.getStringExtra("MockType"));
         subjectName =String.valueOf(intent.getStringExtra("SubjectName"));
-        SoB =String.valueOf(intent.getStringExtra("SubjectObj"));
+        subjectObj =String.valueOf(intent.getStringExtra("SubjectObj"));
         SoT =String.valueOf(intent.getStringExtra("SubjectTh"));
         sharedPref = getSharedPreferences(SHARED_PREFS, MODE_PRIVATE);
         editor = sharedPref.edit();
@@ -446,13 +446,13 @@ public class SuperMock extends AppCompatActivity {
     }
 
     /**
-     * This fetches the objective questions keyed by SoB and shows the question at index pos. If
-     * pos equals or passes the list size, every question has been answered and the results screen
-     * opens instead.
+     * This fetches the objective questions keyed by subjectObj and shows the question at index pos.
+     * If pos equals or passes the list size, every question has been answered and the results
+     * screen opens instead.
      */
     public void firstTimeTake(int pos){
         Log.e("error","sub = "+subjectName);
-        Call<List<QuestionsPojo>>call = myApi.fetchSuperMockOBJ(SoB);
+        Call<List<QuestionsPojo>>call = myApi.fetchSuperMockOBJ(subjectObj);
         call.enqueue(new Callback<List<QuestionsPojo>>() {
             @Override
             public void onResponse (Call<List<QuestionsPojo>> call, Response<List<QuestionsPojo>> response) {
