@@ -318,7 +318,6 @@ public class SuperMock extends AppCompatActivity {
 
         appData.UpdateStatus(mockType,subjectName,"Not Completed");
         checkLastDate();
-        double perf = (double) Math.round(totalScore * 100);
 
         // Once the index reaches the list size, the timer stops, Submit is disabled and the
         // interstitial is shown. The results screen is opened from the ad's dismissal callback in
