@@ -22,7 +22,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -198,7 +197,7 @@ import katex.hourglass.in.mathlib.MathView;
                                 Bundle send = new Bundle();
                                 // ansList is an ArrayList, which is Serializable, so it can travel
                                 // in the Bundle.
-                                send.putSerializable("ARRAYLIST", (Serializable) ansList);
+                                send.putSerializable("ARRAYLIST", ansList);
 
                                 end.putExtra("BUNDLE", send);
                                 end.putExtra("AudioTopic", audioTopics);
