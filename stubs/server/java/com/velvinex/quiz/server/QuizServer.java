@@ -75,7 +75,7 @@ public final class QuizServer {
         return api.payments();
     }
 
-    /** The next request to path (as "/WP2/getQuestions.php") fails with status; 0 breaks the answer off early. */
+    /** The next request to path (as "/WP2/QuestionsJson.php") fails with status; 0 breaks the answer off early. */
     public void failNext(String path, int status) {
         api.failNext(path, status);
     }
