@@ -79,8 +79,7 @@ public class OralsTest extends QuizTestBase {
 
         OralsEndingActivity end = ending(toEnd);
         assertEquals(1, end.score);
-        List<String> shown = texts(end);
-        assertTrue(shown.containsAll(Arrays.asList("Which animal did the speaker name?", "Sheep",
+        assertTrue(texts(end).containsAll(Arrays.asList("Which animal did the speaker name?", "Sheep",
                 "Which word did you hear?", "Bat")));
     }
 
