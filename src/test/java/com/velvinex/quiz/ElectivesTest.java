@@ -51,8 +51,7 @@ public class ElectivesTest extends QuizTestBase {
 
         click(activity, "Physics");
         assertNull(shadowOf(activity).getNextStartedActivity());
-        Dialog dialog = premiumDialog();
-        dialog.findViewById(R.id.buyPINS).performClick();
+        premiumDialog().findViewById(R.id.buyPINS).performClick();
         Intent buy = shadowOf(activity).getNextStartedActivity();
         assertEquals(BUYPIN.class.getName(), buy.getComponent().getClassName());
         assertEquals("PhysicsOBJ", buy.getStringExtra("SubjectObj"));
