@@ -12,8 +12,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.ProtocolException;
 import java.net.URL;
 
 /**
@@ -160,13 +158,7 @@ public class DownloadTask {
                 // A body shorter than its content length broke off on the way.
                 if (total < totalSize) throw new IOException("Download broke off after " + total + " bytes");
                 failed = false;
-            } catch (MalformedURLException|ProtocolException e) {
-                e.printStackTrace();
-                // An empty or partial file is no download, so it is removed.
-                if (failed || outputFile.length() == 0) outputFile.delete();
-                failed = true;
-            }
-            catch (IOException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 // An empty or partial file is no download, so it is removed.
                 if (failed || outputFile.length() == 0) outputFile.delete();
